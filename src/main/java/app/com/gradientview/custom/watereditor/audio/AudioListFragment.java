@@ -1,0 +1,145 @@
+package app.com.gradientview.custom.watereditor.audio;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.tabs.TabLayout;
+
+public class AudioListFragment extends Fragment {
+
+    public interface OnAudioListInteractionListener {
+        void onTrackSelected(AudioLibrary.Track item);
+        void onCloseRequested();
+    }
+    private OnAudioListInteractionListener listener;
+
+    private AdView adView;
+    private FrameLayout adContainer;
+
+    /**
+     * Banner width is the screen width in dp, truncated; 1080 px at density 3.0 gives 360.
+     */
+    private AdSize createAdSize() {
+        Display display = this.h().getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+        float density = outMetrics.density;
+        int adWidthPixels = outMetrics.widthPixels;
+        int adWidth = (int) (adWidthPixels / density);
+        AdSize adSize = AdSize.a(this.h(), adWidth);
+        return adSize;
+    }
+
+    private void loadBannerAd() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = this.createAdSize();
+        this.adView.setAdSize(adSize);
+        this.adView.loadAd(adRequest);
+    }
+
+    /**
+     * The host context must implement OnAudioListInteractionListener, or attaching throws.
+     */
+    public void Y(Context context) {
+        super.Y(context);
+        if (context instanceof OnAudioListInteractionListener) {
+            this.listener = (OnAudioListInteractionListener)context;
+        } else {
+            String s = context.toString();
+            throw new RuntimeException(s + " must implement OnListFragmentInteractionListener");
+        }
+    }
+
+    public void b0(Bundle savedInstanceState) {
+        super.b0(savedInstanceState);
+        if (this.m() != null) {
+            this.m().getInt("column-count");
+        }
+    }
+
+    public View f0(LayoutInflater layoutInflater, ViewGroup parent, Bundle savedInstanceState) {
+        View view = layoutInflater.inflate(app.com.balint.watercamera.R.layout.fragment_audio_item_list, parent,  false);
+        View view2 = view.findViewById(app.com.balint.watercamera.R.id.list);
+        final AudioLibrary audioLibrary = new AudioLibrary();
+        Context context = view2.getContext();
+        this.adContainer = (FrameLayout)view.findViewById(app.com.balint.watercamera.R.id.ad_view_container);
+        this.adView = new AdView(this.h());
+        this.adView.setAdUnitId(I(app.com.balint.watercamera.R.string.banner_id));
+        this.adContainer.addView(this.adView);
+        this.loadBannerAd();
+        // The list starts with the files from the local music folder.
+        audioLibrary.loadLocalTracks(0, context);
+        RecyclerView recyclerView = (RecyclerView)view2;
+        recyclerView.setBackgroundColor(Color.BLACK);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        // The adapter keeps audioLibrary.tracks itself, so the tab listener can reload into that
+        // list without building a new adapter.
+        final AudioItemAdapter audioItemAdapter = new AudioItemAdapter(audioLibrary.tracks, this.listener);
+        recyclerView.setAdapter(audioItemAdapter);
+        View view33 = view.findViewById(app.com.balint.watercamera.R.id.closeButtonFragmentMusic);
+        // Stops any preview before closing, so playback and the highlighted row do not outlive the
+        // list.
+        view33.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                AudioItemAdapter.playingPosition=-1;
+                if(AudioItemAdapter.player!=null)
+                    AudioItemAdapter.player.pause();
+
+                listener.onCloseRequested();
+            }
+        });
+        TabLayout tabLayout = (TabLayout)view.findViewById(app.com.balint.watercamera.R.id.tabLayoutMusic);
+        tabLayout.c(new TabLayout.d_2() {
+            public void a(TabLayout.Tab tab) {
+            }
+
+            public void b(TabLayout.Tab tab) {
+            }
+
+            // Tab position 1 lists MediaStore audio, and every other position reloads the local
+            // folder. The shared player is paused and playingPosition is reset first because the
+            // rows are replaced.
+            public void c(TabLayout.Tab tab) {
+                System.out.println("ON TAB SELECTED "+ tab.f());
+                int i = tab.f();
+
+                AudioItemAdapter.playingPosition = -1;
+                if(i==1){
+                    if(AudioItemAdapter.player!=null)
+                        AudioItemAdapter.player.pause();
+                    audioLibrary.loadMediaStoreTracks(0, context);
+                }else{
+                    if(AudioItemAdapter.player!=null)
+                        AudioItemAdapter.player.pause();
+                    audioLibrary.loadLocalTracks(0, context);
+                }
+                System.out.println("ON TAB AUDIO "+ audioLibrary.tracks.size());
+                audioItemAdapter.h();
+            }
+        });
+        return view;
+    }
+
+    /**
+     * Clears the host reference stored in Y.
+     */
+    public void j0() {
+        super.j0();
+        this.listener = null;
+    }
+}

@@ -1,0 +1,104 @@
+package app.com.gradientview.custom.watereditor.download;
+
+import android.os.AsyncTask;
+import android.os.Environment;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * Downloads params[0] to waterwaveVideoAudioLib/<params[1]>.m4a under external storage. Percent
+ * progress and the final path reach the listener on the UI thread.
+ */
+public class AudioDownloadTask extends AsyncTask<String, String, String> {
+
+    private DownloadListener listener;
+
+    private String filePath = "";
+
+    public AudioDownloadTask(DownloadListener listener) {
+        super();
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+
+    }
+
+    @Override
+    public String doInBackground(String... params) {
+        int count;
+        try {
+            URL url = new URL(params[0]);
+            System.out.println("URL nya : "+params[0] +"  "+params[1]);
+            URLConnection conexion = url.openConnection();
+            conexion.connect();
+
+            int lenghtOfFile = conexion.getContentLength();
+            System.out.println("URL size : "+lenghtOfFile);
+
+            // The body is read from a second stream on the URL, separate from the connection that
+            // supplied the length.
+            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+
+            String rootDir = Environment.getExternalStorageDirectory().toString();
+            File testDirectory = new File(rootDir + "/waterwaveVideoAudioLib/");
+            // mkdirs returns false when the directory already exists, so its result is not
+            // checked.
+            boolean result = testDirectory.mkdirs();
+
+            File file = new File(testDirectory, params[1]+".m4a");
+            FileOutputStream output = new FileOutputStream(file);
+            // Stays "" if anything fails before the file is opened, and onComplete then receives
+            // "".
+            filePath = file.getAbsolutePath();
+
+            byte data[] = new byte[1024];
+
+            long total = 0;
+            System.out.println("URL before loop");
+            while ((count = input.read(data)) != -1) {
+                total += count;
+
+                // total is a long, so total*100 does not overflow. For example, 512000 of 2048000
+                // bytes gives 25.
+                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+
+                output.write(data, 0, count);
+            }
+            File newFile = new File(testDirectory, params[1]+".m4a");
+            output.flush();
+
+            output.close();
+            input.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    @Override
+    protected void onProgressUpdate(String... progress) {
+
+        System.out.println("PROGRESS DOWNLOAD :" + Integer.parseInt(progress[0]));
+        listener.onProgress(Integer.parseInt(progress[0]));
+    }
+
+    @Override
+    protected void onPostExecute(String unused) {
+        listener.onComplete(filePath);
+    }
+
+    public interface DownloadListener {
+        void onProgress(int progress);
+
+        void onComplete(String path);
+    }
+}

@@ -1,0 +1,26 @@
+package app.com.gradientview.custom.watereditor.editorvideopicker;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Every item gets spacing on the left, right and bottom. Top spacing is added only when
+ * parent.d0(view) returns 0; otherwise the top is 0.
+ */
+public class SpacingDecoration extends RecyclerView.ItemDecoration {
+    private int spacing;
+
+    public SpacingDecoration(int spacing) {
+        this.spacing = spacing;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.left = spacing;
+        outRect.right = spacing;
+        outRect.bottom = spacing;
+        outRect.top = (parent.d0(view) == 0) ? spacing : 0;
+    }
+}
