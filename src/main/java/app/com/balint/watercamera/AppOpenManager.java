@@ -43,7 +43,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
   public AppOpenManager(MyApplication myApplication) {
     this.application = myApplication;
     this.application.registerActivityLifecycleCallbacks(this);
-    ProcessLifecycleOwner.get().getLifecycle().a(this);
+    ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
   }
 
 
@@ -118,7 +118,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
       FullScreenContentCallback fullScreenContentCallback =
           new FullScreenContentCallback() {
             @Override
-            public void a() {
+            public void onAdDismissedFullScreenContent() {
               // Set the reference to null so isAdAvailable() returns false.
               appAd = null;
               // The ad and the flag are cleared before loadAd, so its isAdAvailable guard lets a
@@ -131,7 +131,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {}
 
             @Override
-            public void c() {
+            public void onAdShowedFullScreenContent() {
               // Marking the ad as showing stops a foreground event during display from showing it
               // a second time.
               isShowingAd = true;
@@ -161,7 +161,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     loadCallback =
       new AppOpenAd.AppOpenAdLoadCallback() {
         @Override
-        public void b(@NonNull AppOpenAd ad) {
+        public void onAdLoaded(@NonNull AppOpenAd ad) {
           appAd = ad;
 
           // Expiry is counted from this success timestamp.
@@ -169,7 +169,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         }
 
         @Override
-        public void a(@NonNull LoadAdError loadAdError) {
+        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
         }
       };
     AdRequest request = createAdRequest();

@@ -91,7 +91,7 @@ public class GalleryVideoCutImagePreviewActivity extends AppCompatActivity imple
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private boolean hasStoragePermission(String... permission) {
@@ -119,7 +119,7 @@ public class GalleryVideoCutImagePreviewActivity extends AppCompatActivity imple
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                        Log.i(adLogTag, loadAdError.c());
+                        Log.i(adLogTag, loadAdError.getMessage());
                         // Nulling the ad here makes showInterstitialAd log instead of showing.
                         interstitialAd = null;
                     }

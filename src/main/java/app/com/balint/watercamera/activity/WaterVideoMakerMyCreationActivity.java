@@ -67,7 +67,7 @@ public class WaterVideoMakerMyCreationActivity extends AppCompatActivity impleme
         float density = outMetrics.density;
         float adWidthPixels = outMetrics.widthPixels;
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private boolean hasStoragePermission() {

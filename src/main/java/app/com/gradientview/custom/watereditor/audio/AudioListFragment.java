@@ -40,7 +40,7 @@ public class AudioListFragment extends Fragment {
         float density = outMetrics.density;
         int adWidthPixels = outMetrics.widthPixels;
         int adWidth = (int) (adWidthPixels / density);
-        AdSize adSize = AdSize.a(this.h(), adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this.h(), adWidth);
         return adSize;
     }
 

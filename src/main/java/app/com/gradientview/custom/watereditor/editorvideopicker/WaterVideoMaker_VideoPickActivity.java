@@ -51,7 +51,7 @@ public class WaterVideoMaker_VideoPickActivity extends AppCompatActivity {
         // Ad width is in dp: pixel width divided by density. For example, 1080 px at density 3.0
         // gives 360.
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadAd() {
