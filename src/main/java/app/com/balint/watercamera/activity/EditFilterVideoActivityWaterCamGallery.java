@@ -568,7 +568,7 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
                 b_2
                         .d(
                                 FileProvider.getUriForFile(
-                                        this, "app.com.example.watercamera.fileprovider", new File(url)))
+                                        this, "app.com.balint.watercamera.fileprovider", new File(url)))
                         .g(activeFilter);
         request.k(true);
         request.l(new d_2.c_2() {

@@ -267,7 +267,7 @@ public class GalleryVideoCutImagePreviewActivity extends AppCompatActivity imple
         // The authority must match a FileProvider declared for the app. getUriForFile throws
         // IllegalArgumentException if none matches or the path is outside its configured roots.
         share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this,
-                "app.com.example.watercamera.fileprovider", new File(photoPath)));
+                "app.com.balint.watercamera.fileprovider", new File(photoPath)));
         startActivity(Intent.createChooser(share, "Where to share?"));
     }
 

@@ -203,7 +203,7 @@ public class WaterVideoMakerPlayerActivityAfterSave extends AppCompatActivity {
             // The authority string must match the FileProvider declared in the manifest, or
             // getUriForFile throws.
             Uri videoUri = FileProvider.getUriForFile(WaterVideoMakerPlayerActivityAfterSave.this,
-                    "app.com.sample.watercamera.fileprovider", new File(path));
+                    "app.com.balint.watercamera.fileprovider", new File(path));
             final File file = new File(path);
             final Uri fileUri = videoUri;
 
@@ -338,7 +338,7 @@ public class WaterVideoMakerPlayerActivityAfterSave extends AppCompatActivity {
                     // Build.VERSION_CODES.N = 24
                     if (Build.VERSION.SDK_INT >= 24) {
                         videoUri = FileProvider.getUriForFile(WaterVideoMakerPlayerActivityAfterSave.this,
-                                "app.com.sample.watercamera.fileprovider", file);
+                                "app.com.balint.watercamera.fileprovider", file);
                     }
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("video/*");
