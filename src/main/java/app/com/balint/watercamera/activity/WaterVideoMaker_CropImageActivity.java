@@ -223,7 +223,7 @@ public class WaterVideoMaker_CropImageActivity extends AppCompatActivity impleme
                 }
                 return true;
             case R.id.rotate_icon:
-                cropImageView.m(90);
+                cropImageView.rotateImage(90);
                 return true;
             default:
                 return false;
