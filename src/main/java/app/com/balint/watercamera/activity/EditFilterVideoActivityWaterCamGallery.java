@@ -431,12 +431,12 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
         dialog.show();
 
         String url = videoPath;
-        e.a.a.i<Bitmap> thumb =
-                e.a.a.c_2
-                        .v(EditFilterVideoActivityWaterCamGallery.this)
-                        .j();
-        thumb.t0(Uri.fromFile(new File(url)));
-        thumb.r0(thumbImage);
+        com.bumptech.glide.RequestBuilder<Bitmap> thumb =
+                com.bumptech.glide.Glide
+                        .with(EditFilterVideoActivityWaterCamGallery.this)
+                        .asBitmap();
+        thumb.load(Uri.fromFile(new File(url)));
+        thumb.into(thumbImage);
         thumbImage.setVisibility(View.VISIBLE);
 
         dialog.getWindow().setAttributes(lp);

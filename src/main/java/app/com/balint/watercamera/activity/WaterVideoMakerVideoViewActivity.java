@@ -30,7 +30,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.concurrent.TimeUnit;
 
-import tv.danmaku.ijk.media.player.c_2;
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
  * Keeps the screen on while a video is shown. The window flag added in onCreate is cleared in
@@ -50,7 +50,7 @@ public class WaterVideoMakerVideoViewActivity extends Activity implements SeekBa
     int duration = 0;
     boolean ready = false;
     RelativeLayout videoViewContainer;
-    tcking.github.com.giraffeplayer.a_2 videoPlayer;
+    tcking.github.com.giraffeplayer.GiraffePlayer videoPlayer;
     public Typeface typeface;
 
     /**
@@ -63,21 +63,21 @@ public class WaterVideoMakerVideoViewActivity extends Activity implements SeekBa
     }
 
     /**
-     * This toggle also runs in the touch listener on T(). Keep the two copies in step. The stop
-     * branch removes the pending update so the bar freezes where it is.
+     * This toggle also runs in the touch listener on getVideoView(). Keep the two copies in step.
+     * The stop branch removes the pending update so the bar freezes where it is.
      */
     View.OnClickListener playPauseListener = new View.OnClickListener() {
         public void onClick(View view) {
-            if (videoPlayer.X()) {
-                videoPlayer.j0();
+            if (videoPlayer.isPlaying()) {
+                videoPlayer.pause();
                 handler.removeCallbacks(updateProgressRunnable);
                 playButton.setVisibility(View.VISIBLE);
                 return;
             }
-            // The resume branch passes the bar's current progress to m0 before x0, so a position
-            // the user dragged to is the one used.
-            videoPlayer.m0(seekBar.getProgress());
-            videoPlayer.x0();
+            // The resume branch passes the bar's current progress to setInitialPosition before
+            // start, so a position the user dragged to is the one used.
+            videoPlayer.setInitialPosition(seekBar.getProgress());
+            videoPlayer.start();
             handler.postDelayed(updateProgressRunnable, 200);
             playButton.setVisibility(View.GONE);
         }
@@ -85,8 +85,8 @@ public class WaterVideoMakerVideoViewActivity extends Activity implements SeekBa
 
     View.OnClickListener shareListener = new View.OnClickListener() {
         public void onClick(View view) {
-            if (WaterVideoMakerVideoViewActivity.this.videoPlayer != null && WaterVideoMakerVideoViewActivity.this.videoPlayer.X()) {
-                WaterVideoMakerVideoViewActivity.this.videoPlayer.j0();
+            if (WaterVideoMakerVideoViewActivity.this.videoPlayer != null && WaterVideoMakerVideoViewActivity.this.videoPlayer.isPlaying()) {
+                WaterVideoMakerVideoViewActivity.this.videoPlayer.pause();
                 WaterVideoMakerVideoViewActivity.this.handler.removeCallbacks(WaterVideoMakerVideoViewActivity.this.updateProgressRunnable);
             }
             String subject = WaterVideoMakerVideoViewActivity.this.getResources().getString(R.string.app_name);
@@ -106,8 +106,8 @@ public class WaterVideoMakerVideoViewActivity extends Activity implements SeekBa
     View.OnClickListener deleteListener = new View.OnClickListener() {
         @SuppressLint("NewApi")
         public void onClick(View view) {
-            if (videoPlayer != null && videoPlayer.X()) {
-                videoPlayer.j0();
+            if (videoPlayer != null && videoPlayer.isPlaying()) {
+                videoPlayer.pause();
                 playButton.setVisibility(View.VISIBLE);
                 playButton.setBackgroundResource(R.drawable.play);
             }
@@ -150,15 +150,15 @@ public class WaterVideoMakerVideoViewActivity extends Activity implements SeekBa
         }
     };
     /**
-     * Polls every 200 ms while videoPlayer.X() holds. It stops when the position equals duration
-     * exactly, resetting the bar to 0. It also stops once X() is false, pinning the bar to the
-     * full duration. A position that never equals duration keeps the loop going until X() turns
-     * false.
+     * Polls every 200 ms while videoPlayer.isPlaying() holds. It stops when the position equals
+     * duration exactly, resetting the bar to 0. It also stops once isPlaying() is false, pinning
+     * the bar to the full duration. A position that never equals duration keeps the loop going
+     * until isPlaying() turns false.
      */
     Runnable updateProgressRunnable = new Runnable() {
         public void run() {
-            if (videoPlayer.X()) {
-                int currentPosition = app.com.balint.watercamera.R();
+            if (videoPlayer.isPlaying()) {
+                int currentPosition = videoPlayer.getCurrentPosition();
                 seekBar.setProgress(currentPosition);
                 String formatTime = formatTime((long) currentPosition);
                 startTimeText.setText("" + formatTime);
@@ -185,8 +185,8 @@ public class WaterVideoMakerVideoViewActivity extends Activity implements SeekBa
      */
     @Override
     public void onBackPressed() {
-        if (videoPlayer != null && videoPlayer.X()) {
-            videoPlayer.j0();
+        if (videoPlayer != null && videoPlayer.isPlaying()) {
+            videoPlayer.pause();
         }
         getWindow().clearFlags(128);
         Intent intent = new Intent(this, WaterVideoMakerMyCreationActivity.class);
@@ -231,8 +231,8 @@ public class WaterVideoMakerVideoViewActivity extends Activity implements SeekBa
         playButton = findViewById(R.id.btnPlayVideo);
         deleteButton = findViewById(R.id.btnDeleteVideo);
         videoViewContainer = findViewById(R.id.flVideoView);
-        videoPlayer = new tcking.github.com.giraffeplayer.a_2(this);
-        videoPlayer.W();
+        videoPlayer = new tcking.github.com.giraffeplayer.GiraffePlayer(this);
+        videoPlayer.reset();
         seekBar.setOnSeekBarChangeListener(this);
         startTimeText = findViewById(R.id.tvStartVideo);
         endTimeText = findViewById(R.id.tvEndVideo);
@@ -250,42 +250,42 @@ public class WaterVideoMakerVideoViewActivity extends Activity implements SeekBa
                 new String[]{new File(videoPath).getAbsolutePath()},
                 new String[]{fileExtension}, null);
 
-        videoPlayer.r0("fillParent"); //set video scale mode
-        videoPlayer.k0(videoPath);
+        videoPlayer.setScaleType("fillParent"); //set video scale mode
+        videoPlayer.setVideoPath(videoPath);
         playButton.setVisibility(View.GONE);
-        videoPlayer.d0(new tcking.github.com.giraffeplayer.a_2.q() {
+        videoPlayer.setOnErrorListener(new tcking.github.com.giraffeplayer.GiraffePlayer.OnErrorListener() {
             @Override
-            public void a(int what, int extra) {
+            public void onError(int what, int extra) {
                 Toast.makeText(WaterVideoMakerVideoViewActivity.this, "can't play video", 1);
             }
         });
         // Runs once the media is prepared. The bar's max becomes the duration, so bar progress and
         // formatTime share the same millisecond unit.
-        videoPlayer.f0(new tcking.github.com.giraffeplayer.a_2.s() {
-            public void a(c_2 mediaPlayer) {
-                duration = videoPlayer.S();
+        videoPlayer.setOnPreparedListener(new tcking.github.com.giraffeplayer.GiraffePlayer.OnPreparedListener() {
+            public void onPrepared(IMediaPlayer mediaPlayer) {
+                duration = videoPlayer.getDuration();
                 seekBar.setMax(duration);
-                videoPlayer.m0(500);
+                videoPlayer.setInitialPosition(500);
                 handler.postDelayed(updateProgressRunnable, 200);
                 Log.e("size_v", mediaPlayer.getVideoHeight() + "," + mediaPlayer.getVideoWidth());
                 startTimeText.setText("00:00");
                 endTimeText.setText("" + formatTime((long) duration));
             }
         });
-        videoPlayer.T().setOnTouchListener(new View.OnTouchListener() {
+        videoPlayer.getVideoView().setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Consuming the down event keeps the rest of the gesture coming to this listener.
                 // The play/pause toggle happens on the up event. Other events return false.
                 if (motionEvent.getAction() == 0)
                     return true;
                 if (motionEvent.getAction() == 1) {
-                    if (!videoPlayer.X()) {
-                        videoPlayer.m0(seekBar.getProgress());
-                        videoPlayer.x0();
+                    if (!videoPlayer.isPlaying()) {
+                        videoPlayer.setInitialPosition(seekBar.getProgress());
+                        videoPlayer.start();
                         handler.postDelayed(updateProgressRunnable, 200);
                         playButton.setVisibility(View.GONE);
                     } else {
-                        videoPlayer.j0();
+                        videoPlayer.pause();
                         handler.removeCallbacks(updateProgressRunnable);
                         playButton.setVisibility(View.VISIBLE);
                     }
@@ -295,11 +295,11 @@ public class WaterVideoMakerVideoViewActivity extends Activity implements SeekBa
         });
         // At the end of playback everything resets to the start: the bar goes to 0, the update
         // loop is cancelled and the play button shows again.
-        videoPlayer.a0(new Runnable() {
+        videoPlayer.setOnCompletionListener(new Runnable() {
             public void run() {
-                videoPlayer.m0(0);
+                videoPlayer.setInitialPosition(0);
                 seekBar.setProgress(0);
-                videoPlayer.j0();
+                videoPlayer.pause();
                 handler.removeCallbacks(updateProgressRunnable);
                 playButton.setVisibility(View.VISIBLE);
             }
@@ -336,14 +336,14 @@ public class WaterVideoMakerVideoViewActivity extends Activity implements SeekBa
     }
 
     /**
-     * Only user drags are forwarded to videoPlayer.m0. Programmatic setProgress calls from the
-     * update loop only refresh the label, so the loop never feeds its own positions back to the
-     * player.
+     * Only user drags are forwarded to videoPlayer.setInitialPosition. Programmatic setProgress
+     * calls from the update loop only refresh the label, so the loop never feeds its own positions
+     * back to the player.
      */
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
         if (b) {
-            videoPlayer.m0(i);
+            videoPlayer.setInitialPosition(i);
         }
         String formatTime = formatTime((long) i);
         startTimeText.setText("" + formatTime);
@@ -363,7 +363,7 @@ public class WaterVideoMakerVideoViewActivity extends Activity implements SeekBa
         // On every return to the foreground after setup, the bar and label are reset to the start.
         if (ready) {
             playButton.bringToFront();
-            videoPlayer.m0(500);
+            videoPlayer.setInitialPosition(500);
             seekBar.setProgress(0);
             startTimeText.setText("00:00");
         }

@@ -64,7 +64,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     public void onBindViewHolder(final VideoAdapter.VideoViewHolder holder, final int position) {
         Uri imgPath = videos.get(position).getUri();
 
-        e.a.a.c_2.u(context).p(imgPath).r0(holder.thumbnail);
+        com.bumptech.glide.Glide.with(context).load(imgPath).into(holder.thumbnail);
 
         if (this.videos != null) {
             //Convert video time to "00:00"
