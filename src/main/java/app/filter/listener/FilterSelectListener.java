@@ -1,6 +1,6 @@
 package app.filter.listener;
 
-import video.gl.core.filter.GlFilter;
+import app.render.pipeline.GlFilter;
 
 /**
  * Receives the filter that was picked along with its index.

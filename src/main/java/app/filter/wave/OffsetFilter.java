@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 
 import app.com.balint.watercamera.Secrets;
 import app.com.gradientview.custom.waterutils.CipherUtils;
-import app.render.gl.filter.GlFilter;
+import app.render.pipeline.GlFilter;
 
 /**
  * Same time, type and scale uniforms as the wave filter but without the wave array. The "type"
@@ -57,8 +57,8 @@ public class OffsetFilter extends GlFilter {
     }
 
     @Override
-    protected void setUniforms() {
-        super.setUniforms();
+    protected void onDraw() {
+        super.onDraw();
         // Seconds since the start time; the clock restarts every 20 seconds.
         float timeElapsed = (float)(System.currentTimeMillis() - startTime) / 1000;
         // Dividing after the float cast keeps fractions, so 2500 ms becomes 2.5. Because the reset
@@ -68,7 +68,7 @@ public class OffsetFilter extends GlFilter {
             startTime = System.currentTimeMillis();
         }
         GLES20.glUniform1i(typeLocation, type);
-        GLES20.glUniform1i(filterTypeLocation, filterTypeValue);
+        GLES20.glUniform1i(filterTypeLocation, filterType);
         GLES20.glUniform1f(scaleXLocation, scaleX);
         GLES20.glUniform1f(scaleYLocation, scaleY);
         // The cycled value goes straight to "offset" and is not stored in any field.
@@ -83,8 +83,8 @@ public class OffsetFilter extends GlFilter {
     }
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void onDrawArraysPre() {
+        super.onDrawArraysPre();
     }
 
     /**
@@ -92,13 +92,13 @@ public class OffsetFilter extends GlFilter {
      * GL ignores uniform calls on -1, so that value is silently not set.
      */
     @Override
-    protected void fetchUniformLocations() {
+    protected void onInitialized() {
         // Base-class locations are fetched first, before this filter's own uniforms.
-        super.fetchUniformLocations();
-        typeLocation = GLES20.glGetUniformLocation(program, UNIFORM_TYPE);
-        filterTypeLocation = GLES20.glGetUniformLocation(program, UNIFORM_FILTER_TYPE);
-        scaleXLocation = GLES20.glGetUniformLocation(program, UNIFORM_SCALE_X);
-        scaleYLocation = GLES20.glGetUniformLocation(program, UNIFORM_SCALE_Y);
-        offsetLocation = GLES20.glGetUniformLocation(program, UNIFORM_OFFSET);
+        super.onInitialized();
+        typeLocation = GLES20.glGetUniformLocation(programHandle, UNIFORM_TYPE);
+        filterTypeLocation = GLES20.glGetUniformLocation(programHandle, UNIFORM_FILTER_TYPE);
+        scaleXLocation = GLES20.glGetUniformLocation(programHandle, UNIFORM_SCALE_X);
+        scaleYLocation = GLES20.glGetUniformLocation(programHandle, UNIFORM_SCALE_Y);
+        offsetLocation = GLES20.glGetUniformLocation(programHandle, UNIFORM_OFFSET);
     }
 }

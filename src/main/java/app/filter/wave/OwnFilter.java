@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 import android.util.Log;
 
-import app.camera.gl.filter.GlFilter;
+import app.render.pipeline.GlFilter;
 import app.com.balint.watercamera.Secrets;
 import app.com.gradientview.custom.waterutils.CipherUtils;
 

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 import android.util.Log;
 
 import app.com.gradientview.custom.waterutils.CipherUtils;
-import gpu.image.filter.base.GlFilter;
+import app.render.pipeline.GlFilter;
 
 /**
  * Fragment-shader wave filter whose "offset" uniform is a time-based phase
@@ -58,8 +58,8 @@ public class PhaseWaveFilter extends GlFilter {
     }
 
     @Override
-    protected void advanceTime() {
-        super.advanceTime();
+    protected void onDraw() {
+        super.onDraw();
         // This fixed phase is used when animated is false.
         float increment = 10.0f;
 
@@ -75,27 +75,27 @@ public class PhaseWaveFilter extends GlFilter {
             increment = (float) time / 1000 * 2 * 3.14159f * 0.75f;
         }
         phaseValue =increment;
-        // filterType is set to WAVE_CIRC on every advance, whether or not animated is true.
+        // filterType is set to WAVE_CIRC on every draw, whether or not animated is true.
         GLES20.glUniform1i(filterTypeLocation,WAVE_CIRC);
     }
 
     @Override
-    protected void uploadUniforms() {
-        super.uploadUniforms();
+    protected void onDrawArraysPre() {
+        super.onDrawArraysPre();
         GLES20.glUniform1f(phaseLocation, phaseValue);
         GLES20.glUniform1f(sliderLocation, sliderValue);
 
     }
 
     @Override
-    protected void fetchLocations() {
-        super.fetchLocations();
+    protected void onInitialized() {
+        super.onInitialized();
 
         // The phase goes out under the uniform name "offset". Each name must match a uniform in
         // the shader, otherwise its location is -1 and the upload is ignored.
-        phaseLocation = GLES20.glGetUniformLocation(program, phaseUniformName);
-        sliderLocation = GLES20.glGetUniformLocation(program, "sliderValue");
-        filterTypeLocation = GLES20.glGetUniformLocation(program, "filterType");
+        phaseLocation = GLES20.glGetUniformLocation(programHandle, phaseUniformName);
+        sliderLocation = GLES20.glGetUniformLocation(programHandle, "sliderValue");
+        filterTypeLocation = GLES20.glGetUniformLocation(programHandle, "filterType");
 
     }
 

@@ -3,7 +3,7 @@ package app.filter.wave;
 import android.opengl.GLES20;
 import android.util.Log;
 import app.com.gradientview.custom.waterutils.CipherUtils;
-import gl.image.filter.core.GlFilter;
+import app.render.pipeline.GlFilter;
 
 /**
  * GL filter whose fragment shader is decrypted from an embedded string when the filter is built.
@@ -51,8 +51,8 @@ public class RippleFilter extends GlFilter {
     }
 
     @Override
-    protected void applyUniforms() {
-        super.applyUniforms();
+    protected void onDraw() {
+        super.onDraw();
         if (animated) {
             // phase = seconds × 2π × 0.75, i.e. 0.75 turns per second. For example, 1000 ms gives
             // about 4.71.
@@ -71,17 +71,17 @@ public class RippleFilter extends GlFilter {
     }
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void onDrawArraysPre() {
+        super.onDrawArraysPre();
         // glUniform writes to the program currently in use. phase is still 0 here unless
-        // applyUniforms has already run.
+        // onDraw has already run.
         GLES20.glUniform1f(offsetLocation, phase);
         GLES20.glUniform1f(sliderLocation, sliderValue);
     }
 
     @Override
-    protected void fetchUniformLocations() {
-        super.fetchUniformLocations();
+    protected void onInitialized() {
+        super.onInitialized();
         // glGetUniformLocation returns -1 for a name that is not an active uniform in the linked
         // shader. glUniform calls with -1 are ignored, so a missing uniform fails silently.
         offsetLocation = GLES20.glGetUniformLocation(programHandle, offsetName);

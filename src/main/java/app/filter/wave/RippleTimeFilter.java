@@ -3,7 +3,7 @@ package app.filter.wave;
 import android.opengl.GLES20;
 import android.util.Log;
 import app.com.gradientview.custom.waterutils.CipherUtils;
-import gl.image.filter.core.GlFilter;
+import app.render.pipeline.GlFilter;
 
 /**
  * GL filter with a fragment shader decrypted from an embedded string at construction. It drives
@@ -49,8 +49,8 @@ public class RippleTimeFilter extends GlFilter {
     }
 
     @Override
-    protected void applyUniforms() {
-        super.applyUniforms();
+    protected void onDraw() {
+        super.onDraw();
         if (animated) {
             // phase = seconds × 2π × 0.75, or 0.75 turns per second. For example, 2000 ms gives
             // about 9.42.
@@ -69,16 +69,16 @@ public class RippleTimeFilter extends GlFilter {
     }
 
     @Override
-    protected void onInit() {
-        super.onInit();
-        // Writes to the program in use. phase is 0 here unless applyUniforms ran first.
+    protected void onDrawArraysPre() {
+        super.onDrawArraysPre();
+        // Writes to the program in use. phase is 0 here unless onDraw ran first.
         GLES20.glUniform1f(offsetLocation, phase);
         GLES20.glUniform1f(sliderLocation, sliderValue);
     }
 
     @Override
-    protected void fetchUniformLocations() {
-        super.fetchUniformLocations();
+    protected void onInitialized() {
+        super.onInitialized();
         // A name that is not an active uniform yields -1, and later glUniform calls then silently
         // do nothing.
         offsetLocation = GLES20.glGetUniformLocation(programHandle, offsetName);

@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 import android.util.Log;
 
 import app.com.gradientview.custom.waterutils.CipherUtils;
-import gpu.image.filter.base.GlFilter;
+import app.render.pipeline.GlFilter;
 
 /**
  * Fragment-shader filter whose "offset" uniform grows with elapsed time
@@ -60,8 +60,8 @@ public class TimedOffsetFilter extends GlFilter {
 }
 
     @Override
-    protected void advanceTime() {
-        super.advanceTime();
+    protected void onDraw() {
+        super.onDraw();
         // This fixed offset is used when animated is false.
         float increment = 10.0f;
 
@@ -77,21 +77,21 @@ public class TimedOffsetFilter extends GlFilter {
     }
 
     @Override
-    protected void uploadUniforms() {
-        super.uploadUniforms();
+    protected void onDrawArraysPre() {
+        super.onDrawArraysPre();
         GLES20.glUniform1f(offsetLocation, offsetValue);
         GLES20.glUniform1f(sliderLocation, sliderValue);
     }
 
     @Override
-    protected void fetchLocations() {
-        super.fetchLocations();
+    protected void onInitialized() {
+        super.onInitialized();
 
         // glGetUniformLocation returns -1 when the linked program has no uniform of that name.
         // glUniform1f ignores location -1 without error, so a name mismatch leaves the uniform at
         // its shader default.
-        offsetLocation = GLES20.glGetUniformLocation(program, offsetUniformName);
-        sliderLocation = GLES20.glGetUniformLocation(program, "sliderValue");
+        offsetLocation = GLES20.glGetUniformLocation(programHandle, offsetUniformName);
+        sliderLocation = GLES20.glGetUniformLocation(programHandle, "sliderValue");
 
     }
 

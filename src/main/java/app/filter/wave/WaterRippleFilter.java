@@ -3,7 +3,7 @@ package app.filter.wave;
 import android.opengl.GLES20;
 import android.util.Log;
 
-import app.camera.gl.filter.GlFilter;
+import app.render.pipeline.GlFilter;
 import app.com.gradientview.custom.waterutils.CipherUtils;
 
 /**

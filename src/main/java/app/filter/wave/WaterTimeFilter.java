@@ -2,7 +2,7 @@ package app.filter.wave;
 
 import android.opengl.GLES20;
 import android.util.Log;
-import video.gl.core.filter.GlFilter;
+import app.render.pipeline.GlFilter;
 
 /**
  * Time-driven shader filter with an optional fixed offset for still images. It also uploads
@@ -33,11 +33,11 @@ public class WaterTimeFilter extends GlFilter {
         this.sliderValue = sliderValue;
         this.videoMode = videomode;
 
-        // The fragment source goes through the same samplerExternalOES to sampler2D swap before y.
+        // The fragment source goes through the same samplerExternalOES to sampler2D swap before setFragmentShader.
         // Failures are logged and construction continues.
         try {
             String ffrag = "".replaceAll("samplerExternalOES", "sampler2D");
-            y(ffrag);
+            setFragmentShader(ffrag);
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("readRawString","exception -->"+e);
@@ -47,8 +47,8 @@ public class WaterTimeFilter extends GlFilter {
     }
 
     @Override
-    protected void applyUniforms() {
-        super.applyUniforms();
+    protected void onDraw() {
+        super.onDraw();
         // In video mode the phase is 1.5 * pi * seconds and wraps once diff exceeds 20000 ms.
         // Otherwise offset stays at 10.
         if(videoMode) {
@@ -65,8 +65,8 @@ public class WaterTimeFilter extends GlFilter {
     }
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void onDrawArraysPre() {
+        super.onDrawArraysPre();
         GLES20.glUniform1f(offsetLocation, offset);
         GLES20.glUniform1f(sliderValueLocation, sliderValue);
     }
@@ -76,10 +76,10 @@ public class WaterTimeFilter extends GlFilter {
      * are ignored.
      */
     @Override
-    protected void fetchUniformLocations() {
-        super.fetchUniformLocations();
-        offsetLocation = GLES20.glGetUniformLocation(programId, offsetUniformName);
-        sliderValueLocation = GLES20.glGetUniformLocation(programId, "sliderValue");
-        filterTypeLocation = GLES20.glGetUniformLocation(programId, "filterType");
+    protected void onInitialized() {
+        super.onInitialized();
+        offsetLocation = GLES20.glGetUniformLocation(programHandle, offsetUniformName);
+        sliderValueLocation = GLES20.glGetUniformLocation(programHandle, "sliderValue");
+        filterTypeLocation = GLES20.glGetUniformLocation(programHandle, "filterType");
     }
 }

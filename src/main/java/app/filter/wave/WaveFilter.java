@@ -7,7 +7,7 @@ import android.util.Log;
 import app.com.balint.watercamera.Secrets;
 import app.com.gradientview.custom.waterutils.CipherUtils;
 import app.effect.random.WideBandGenerator;
-import app.render.gl.filter.GlFilter;
+import app.render.pipeline.GlFilter;
 
 import java.nio.FloatBuffer;
 
@@ -32,7 +32,7 @@ public class WaveFilter extends GlFilter {
     private int filterTypeLocation;
     /**
      * Package-visible so other classes in this package can change it between draws. It is sent to
-     * the "type" uniform on every call to setUniforms.
+     * the "type" uniform on every call to onDraw.
      */
     int type = 11;
     /**
@@ -64,8 +64,8 @@ public class WaveFilter extends GlFilter {
     }
 
     @Override
-    protected void setUniforms() {
-        super.setUniforms();
+    protected void onDraw() {
+        super.onDraw();
         // Seconds since the start time; the clock restarts every 20 seconds.
         float timeElapsed = (float)(System.currentTimeMillis() - startTime) / 1000;
         // The millisecond difference is cast to float before dividing, so 1500 ms gives 1.5 rather
@@ -81,7 +81,7 @@ public class WaveFilter extends GlFilter {
         float[] wideBands = WideBandGenerator.generateWideBands();
         GLES20.glUniform1fv(waveLocation, wideBands.length, FloatBuffer.wrap(wideBands));
         GLES20.glUniform1i(typeLocation, type);
-        GLES20.glUniform1i(filterTypeLocation, filterTypeValue);
+        GLES20.glUniform1i(filterTypeLocation, filterType);
         GLES20.glUniform1f(scaleXLocation, scaleX);
         GLES20.glUniform1f(scaleYLocation, scaleY);
         // After each call the elapsed field holds the same cycled seconds value that is uploaded
@@ -97,8 +97,8 @@ public class WaveFilter extends GlFilter {
     }
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void onDrawArraysPre() {
+        super.onDrawArraysPre();
     }
 
     /**
@@ -106,14 +106,14 @@ public class WaveFilter extends GlFilter {
      * and GL ignores uniform calls on location -1, so those uniforms are skipped without error.
      */
     @Override
-    protected void fetchUniformLocations() {
+    protected void onInitialized() {
         // Base-class locations are fetched first, before this filter's own uniforms.
-        super.fetchUniformLocations();
-        waveLocation = GLES20.glGetUniformLocation(program, UNIFORM_WAVE);
-        typeLocation = GLES20.glGetUniformLocation(program, UNIFORM_TYPE);
-        filterTypeLocation = GLES20.glGetUniformLocation(program, UNIFORM_FILTER_TYPE);
-        scaleXLocation = GLES20.glGetUniformLocation(program, UNIFORM_SCALE_X);
-        scaleYLocation = GLES20.glGetUniformLocation(program, UNIFORM_SCALE_Y);
-        offsetLocation = GLES20.glGetUniformLocation(program, UNIFORM_OFFSET);
+        super.onInitialized();
+        waveLocation = GLES20.glGetUniformLocation(programHandle, UNIFORM_WAVE);
+        typeLocation = GLES20.glGetUniformLocation(programHandle, UNIFORM_TYPE);
+        filterTypeLocation = GLES20.glGetUniformLocation(programHandle, UNIFORM_FILTER_TYPE);
+        scaleXLocation = GLES20.glGetUniformLocation(programHandle, UNIFORM_SCALE_X);
+        scaleYLocation = GLES20.glGetUniformLocation(programHandle, UNIFORM_SCALE_Y);
+        offsetLocation = GLES20.glGetUniformLocation(programHandle, UNIFORM_OFFSET);
     }
 }

@@ -1,0 +1,11 @@
+package cn.ezandroid.ezfilter.core.environment;
+
+/**
+ * Stand-in for EZFilter's FitViewHelper (GUIDE §3): only its ScaleType, how a SurfaceFitView fits
+ * a frame into itself.
+ */
+public class FitViewHelper {
+    public enum ScaleType {
+        CENTER_CROP, FIT_CENTER
+    }
+}
