@@ -20,7 +20,7 @@ import app.com.balint.watercamera.R;
 import app.com.balint.watercamera.activity.EditFilterActivityWaterActivity;
 import app.filter.listener.FilterSelectListener;
 
-import d.a.a.d.c_2;
+import app.render.pipeline.GlFilter;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -36,7 +36,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
      * values set by the last one.
      */
     public static FilterSelectListener listener;
-    public static ArrayList<c_2> filterItems;
+    public static ArrayList<GlFilter> filterItems;
     public static Context context;
     /**
      * Position of the highlighted row. Being static, it keeps its value when rows are rebound and
@@ -116,7 +116,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                      case MotionEvent.ACTION_DOWN :
                          holder.filterImage.setBorderColor(Color.parseColor("#09d6fc"));
 
-                         c_2 thisFilter= filterItems.get(position);
+                         GlFilter thisFilter= filterItems.get(position);
                          String key = thisFilter.getClass().getCanonicalName();
                          scheduleSelect(position);
                          break;
@@ -139,7 +139,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                                  // only that one is removed.
                                  handler.removeCallbacks(pendingSelect);
                              }
-                             c_2 thisFilter1= filterItems.get(0);
+                             GlFilter thisFilter1= filterItems.get(0);
                              String key1 = thisFilter1.getClass().getCanonicalName();
                              listener.onFilterSelected(0,filterItems.get(0));
                          }
@@ -169,7 +169,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                        // highlights the new row.
                        selectedIndex = position;
 
-                       c_2 thisFilter= filterItems.get(selectedIndex);
+                       GlFilter thisFilter= filterItems.get(selectedIndex);
                        String key = thisFilter.getClass().getCanonicalName();
 
                        listener.onFilterSelected(position, filterItems.get(position));
@@ -198,7 +198,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         handler.postDelayed(pendingSelect, 200);
     }
 
-    public FilterAdapter(Context c, ArrayList<c_2> items, FilterSelectListener selectListener) {
+    public FilterAdapter(Context c, ArrayList<GlFilter> items, FilterSelectListener selectListener) {
         this.context = c;
         this.filterItems = items;
         this.listener = selectListener;

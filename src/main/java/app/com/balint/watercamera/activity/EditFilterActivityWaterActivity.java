@@ -49,7 +49,7 @@ import app.com.gradientview.custom.waterutils.VideoSizeUtils;
 import app.filter.FilterAdapter;
 import com.watereffect.camera.editor.adapter.RenderAdapter;
 import app.filter.listener.FilterSelectListener;
-import com.watereffect.camera.editor.filter.WaterImageFilter;
+import app.filter.wave.ImageOverlayFilter;
 import app.filter.wave.WaterOffsetVideoFilter;
 import app.filter.wave.OwnFilter;
 import app.filter.wave.WaterEffect;
@@ -68,9 +68,9 @@ import app.filter.wave.WaveFilter9;
 
 import cn.ezandroid.ezfilter.core.environment.SurfaceFitView;
 
-import d.a.a.d.c_2;
+import app.render.pipeline.GlFilter;
 
-import h.a.a.a.k;
+import app.showcase.ShowcaseConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -122,22 +122,22 @@ import java.util.ArrayList;
     private int cameraId = 0;
     /*last orientation reported by the orientation listener*/
     private int lastOrientation;
-    private d.a.a.g.a.c_2 videoRecorder;//recording stage of the render pipeline
+    private app.render.node.preview.PreviewSizeNode videoRecorder;//recording stage of the render pipeline
     public FilterSelectListener waterSelectListener = new FilterSelectListener() {
         // Stores the index for applyIntensityFilter, which picks the overlay icon by it.
-        @Override public void onFilterSelected(int i, c_2 glFilter) {
+        @Override public void onFilterSelected(int i, GlFilter glFilter) {
             filterIndex = i;
-            blankFilter.L(i);
+            blankFilter.setFilterType(i);
         }
     };
     TextView filterOption, timerText, waterOption, micLabel, touchLabel;
     String showcaseId = "abcde";
-    private c_2 blankFilter, currentFilter, previousFilter, baseFilter, blankRender;
-    WaterImageFilter iconFilter;
-    private ArrayList<c_2> renderList, filterList;
+    private GlFilter blankFilter, currentFilter, previousFilter, baseFilter, blankRender;
+    ImageOverlayFilter iconFilter;
+    private ArrayList<GlFilter> renderList, filterList;
     Camera.Parameters cameraParameters;
     private Camera camera;
-    private d.a.a.d.f_2 renderPipeline;
+    private app.render.pipeline.RenderPipeline renderPipeline;
     Animation fadeInAnimation, blinkAnimation;
     TextView introDoneText;
     ImageView switchCameraButton, handButton, audioButton, flashIcon, introBackground;
@@ -245,20 +245,20 @@ import java.util.ArrayList;
             params1.height = metrics.heightPixels;
             //set preview and start
             renderPipeline =
-                    d.a.a.b_2.b(camera, camera.getParameters().getPreviewSize()).g(currentFilter).h(videoPath, true, true).e(renderView);
+                    app.render.PipelineFactory.builder(camera, camera.getParameters().getPreviewSize()).setFilter(currentFilter).setOutput(videoPath, true, true).into(renderView);
 
 
             //  for scenerio 1:1 with rotation
 
             if (aspectMode == 1) {
-                videoRecorder.f(640, 640);
+                videoRecorder.setPreviewSize(640, 640);
             } else {
                 if (videoHeight > 1000) {
-                    videoRecorder.f(videoHeight, videoWidth);
+                    videoRecorder.setPreviewSize(videoHeight, videoWidth);
 
 
                 } else {
-                    videoRecorder.f(videoHeight, videoWidth);
+                    videoRecorder.setPreviewSize(videoHeight, videoWidth);
                 }
             }
             renderView.invalidate();
@@ -266,16 +266,16 @@ import java.util.ArrayList;
             Log.d("TestLogCheckCamera", "" + e);
         }
 
-        d.a.a.d.b_2 lastFilter = renderPipeline.k();
-        if (lastFilter instanceof d.a.a.c.c_2) {
+        app.render.pipeline.RenderSource lastFilter = renderPipeline.getSource();
+        if (lastFilter instanceof app.render.camera.CameraSource) {
 
-            d.a.a.c.c_2 frameBufferFilter = (d.a.a.c.c_2) lastFilter;
+            app.render.camera.CameraSource frameBufferFilter = (app.render.camera.CameraSource) lastFilter;
         }
         // Finds the recorder stage among the pipeline stages by type; if several match, the last
         // one is kept.
-        for (d.a.a.d.d_2 filter : renderPipeline.j()) {
-            if (filter instanceof d.a.a.g.a.c_2) {
-                videoRecorder = (d.a.a.g.a.c_2) filter;
+        for (app.render.pipeline.RenderNode filter : renderPipeline.getNodes()) {
+            if (filter instanceof app.render.node.preview.PreviewSizeNode) {
+                videoRecorder = (app.render.node.preview.PreviewSizeNode) filter;
             }
         }
         screenMetrics = new DisplayMetrics();
@@ -289,9 +289,9 @@ import java.util.ArrayList;
             //change the video file dimensions to be recorded
             // for scenerio 1:1 with rotation
             if (aspectMode == 1) {
-                videoRecorder.f(640, 640);
+                videoRecorder.setPreviewSize(640, 640);
             } else {
-                videoRecorder.f(videoHeight, width);
+                videoRecorder.setPreviewSize(videoHeight, width);
             }
         } else {
             surfaceContainer.getViewTreeObserver()
@@ -312,10 +312,10 @@ import java.util.ArrayList;
 
                                 // for 1:1 video
                                 if (aspectMode == 1) {
-                                    videoRecorder.f(640, 640);
+                                    videoRecorder.setPreviewSize(640, 640);
                                 } else {
                                     int height = videoHeight;
-                                    videoRecorder.f(videoHeight, videoWidth);
+                                    videoRecorder.setPreviewSize(videoHeight, videoWidth);
                                 }
                             }
                         }
@@ -324,11 +324,11 @@ import java.util.ArrayList;
         //reset the selection of both lists
         FilterAdapter.selectedIndex = 0;
         RenderAdapter.selectedIndex = 0;
-        renderPipeline.i();//remove inner filter
+        renderPipeline.clearFilters();//remove inner filter
         OwnFilter ownFilter = new OwnFilter(this);//apply blank filter
         currentFilter = ownFilter;
         baseFilter = ownFilter;
-        renderPipeline.d(ownFilter);//apply blank filter
+        renderPipeline.addFilter(ownFilter);//apply blank filter
     }
 
     private void releaseCamera() {
@@ -401,12 +401,12 @@ import java.util.ArrayList;
             Log.d("Checkeror", "" + e);
             e.printStackTrace();
         } finally {
-            renderPipeline.i();//remove inner filter
+            renderPipeline.clearFilters();//remove inner filter
             FilterAdapter.selectedIndex = 0;
             RenderAdapter.selectedIndex = 0;
-            currentFilter.L(0);//reset the current filter
+            currentFilter.setFilterType(0);//reset the current filter
             currentFilter = new OwnFilter(this);//set current filter to blank filter
-            renderPipeline.d(currentFilter);//set current filter to blank filter
+            renderPipeline.addFilter(currentFilter);//set current filter to blank filter
 
             //refresh the lists as the selection was reset
             if (filterAdapter != null) filterAdapter.notifyDataSetChanged();
@@ -475,7 +475,7 @@ import java.util.ArrayList;
         switchCameraButton.setVisibility(View.INVISIBLE);
         audioButton.setClickable(false);
         if (videoRecorder != null) {//if video recording is initialised
-            videoRecorder.a();//start recording
+            videoRecorder.startRecording();//start recording
             // Timer and recording start only when openCamera found the recorder stage. Without it,
             // a tap changes the buttons but nothing is recorded or timed.
             segmentStart = SystemClock.uptimeMillis();//start the timer
@@ -489,7 +489,7 @@ import java.util.ArrayList;
         audioButton.setClickable(true);
         if (videoRecorder != null) {
             if (flashOn) turnFlashOff();//turn off the torch when recording stops
-            videoRecorder.d();
+            videoRecorder.stopRecording();
             // Adds this segment so totalElapsed stays the sum of all recorded segments.
             totalElapsed = totalElapsed + segmentElapsed;
             mainHandler.removeCallbacks(timerRunnable);
@@ -513,7 +513,7 @@ import java.util.ArrayList;
         if (videoRecorder != null) {
             if (flashOn)
                 turnFlashOff();//turn off the torch when recording stops
-            videoRecorder.d();
+            videoRecorder.stopRecording();
             // Same accumulation as stopRecording, so a later segment continues the count instead
             // of restarting at 00:00.
             totalElapsed = totalElapsed + segmentElapsed;
@@ -613,29 +613,29 @@ import java.util.ArrayList;
     boolean isRecording;//flag to indicate recording in process using timer
     public FilterSelectListener filterSelectListener = new FilterSelectListener() {
         @Override
-        public void onFilterSelected(int index, c_2 glFilter) {
+        public void onFilterSelected(int index, GlFilter glFilter) {
             renderMode = index;
 
 
             // In touch mode the pipeline is only cleared; the saved effect returns when the hand
             // button turns touch mode off.
             if (handMode)
-                renderPipeline.i();
+                renderPipeline.clearFilters();
             else {
-                renderPipeline.q(currentFilter);
-                renderPipeline.q(baseFilter);
+                renderPipeline.removeFilter(currentFilter);
+                renderPipeline.removeFilter(baseFilter);
                 previousFilter = currentFilter;//set previous filter to current filter
-                renderPipeline.q(blankRender);
+                renderPipeline.removeFilter(blankRender);
 
-                renderPipeline.q(previousFilter);
+                renderPipeline.removeFilter(previousFilter);
 
-                renderPipeline.d(blankRender);
+                renderPipeline.addFilter(blankRender);
                 // The chosen filter becomes both currentFilter and baseFilter.
                 // applyIntensityFilter and the hand button build on baseFilter.
                 currentFilter = glFilter;
                 Log.e("mCurrentRender", "" + String.valueOf(currentFilter));
                 baseFilter = currentFilter;//copy the filter
-                renderPipeline.d(currentFilter);//apply the current filter
+                renderPipeline.addFilter(currentFilter);//apply the current filter
             }
         }
     };
@@ -648,8 +648,8 @@ import java.util.ArrayList;
 
         renderMode = FilterAdapter.selectedIndex;
 
-        renderPipeline.i();//remove inner filter
-        renderPipeline.d(blankRender);
+        renderPipeline.clearFilters();//remove inner filter
+        renderPipeline.addFilter(blankRender);
 
         waterStrength = sliderValue;
 
@@ -658,7 +658,7 @@ import java.util.ArrayList;
 
         currentFilter = blankFilter;
         baseFilter = blankFilter;
-        renderPipeline.d(blankFilter);//apply the current filter
+        renderPipeline.addFilter(blankFilter);//apply the current filter
     }
 
     /**
@@ -667,10 +667,10 @@ import java.util.ArrayList;
      */
     public void applyIntensityFilter(int sliderValue) {
 
-        renderPipeline.d(baseFilter);
+        renderPipeline.addFilter(baseFilter);
 
         iconFilter.setOverlayResource(filterIconIds[filterIndex]);
-        renderPipeline.d(iconFilter);
+        renderPipeline.addFilter(iconFilter);
 
         filterIntensity = sliderValue;
 
@@ -923,14 +923,14 @@ import java.util.ArrayList;
             }
         });
         // Starts with icon 0. populateFilterList later replaces this field.
-        iconFilter = new WaterImageFilter(this, filterIconIds[filterIndex], 0.5f);
+        iconFilter = new ImageOverlayFilter(this, filterIconIds[filterIndex], 0.5f);
 
         handButton = (ImageView) findViewById(R.id.hand);
         audioButton = (ImageView) findViewById(R.id.audioselect);
         flashSwitchLayout = (LinearLayout) findViewById(R.id.flash_switch);
         flashIcon = (ImageView) findViewById(R.id.flash_switchon);
         seekBarLayout = (RelativeLayout) findViewById(R.id.sbrel);
-        renderView.setScaleType(cn.ezandroid.ezfilter.core.environment.c_2.a_2.CENTER_CROP);
+        renderView.setScaleType(cn.ezandroid.ezfilter.core.environment.FitViewHelper.ScaleType.CENTER_CROP);
 
 
         blankFilter = new WaterOffsetVideoFilter(0.f);
@@ -995,9 +995,9 @@ import java.util.ArrayList;
                     if (touchMode == 1) {
                         applyWaterEffect(waterStrength);
                     } else {
-                        renderPipeline.d(baseFilter);
+                        renderPipeline.addFilter(baseFilter);
                         iconFilter.setOverlayResource(filterIconIds[filterIndex]);
-                        renderPipeline.d(iconFilter);
+                        renderPipeline.addFilter(iconFilter);
                         applyIntensityFilter(filterIntensity);
                     }
 
@@ -1006,7 +1006,7 @@ import java.util.ArrayList;
                     touchLabel.setTextColor(getResources().getColor(R.color.gray));
                     handMode = false;
                 } else {
-                    renderPipeline.i();
+                    renderPipeline.clearFilters();
                     handButton.setImageResource(R.drawable.ic_hand_press);
 
                     touchLabel.setTextColor(getResources().getColor(R.color.white));
@@ -1054,13 +1054,13 @@ import java.util.ArrayList;
                 FilterAdapter.selectedIndex = 0;//remove filter selection
                 RenderAdapter.selectedIndex = 0;//remove filter selection
 
-                renderPipeline.i();//remove inner filter
-                currentFilter.L(0);//reset the current filter
+                renderPipeline.clearFilters();//remove inner filter
+                currentFilter.setFilterType(0);//reset the current filter
 
                 OwnFilter mBlankFilter = new OwnFilter(EditFilterActivityWaterActivity.this);
 
                 currentFilter = mBlankFilter;
-                renderPipeline.d(currentFilter);
+                renderPipeline.addFilter(currentFilter);
 
 
                 if (filterAdapter != null) filterAdapter.notifyDataSetChanged();//refresh the list
@@ -1084,8 +1084,8 @@ import java.util.ArrayList;
                         isRecording = true;
                     }
                 } else {//capture a photo
-                    renderPipeline.n(new d.a.a.d.h.a_2.a_3() {
-                        @Override public void a(final Bitmap bitmap) {
+                    renderPipeline.captureBitmap(new app.render.pipeline.capture.PhotoCapture.BitmapCallback() {
+                        @Override public void onBitmapReady(final Bitmap bitmap) {
                             // saveBitmap starts an activity and refreshes adapters, so it runs on
                             // the UI thread whichever thread delivers the bitmap.
                             EditFilterActivityWaterActivity.this.runOnUiThread(new Runnable() {
@@ -1165,28 +1165,28 @@ import java.util.ArrayList;
 
         introDoneText = (TextView) findViewById(R.id.txt_intro_done);
         introDoneLayout = (LinearLayout) findViewById(R.id.ll_intro_done);
-        k config = new k();
-        config.p(Color.parseColor("#A7000000"));
-        config.n(Color.parseColor("#01ffef"));
-        config.k(Color.parseColor("#ffffff"));
-        config.o(typeface);
-        config.l(typeface);
-        config.m(200L);
+        ShowcaseConfig config = new ShowcaseConfig();
+        config.setMaskColor(Color.parseColor("#A7000000"));
+        config.setCircleColor(Color.parseColor("#01ffef"));
+        config.setTextColor(Color.parseColor("#ffffff"));
+        config.setTitleTypeface(typeface);
+        config.setSubtitleTypeface(typeface);
+        config.setFadeDuration(200L);
 
-        h.a.a.a.f_2 mk = new h.a.a.a.f_2(this, showcaseId);
-        mk.d(config);
-        mk.b(audioButton, getString(R.string.instruction_mike),
+        app.showcase.ShowcaseSequence mk = new app.showcase.ShowcaseSequence(this, showcaseId);
+        mk.setConfig(config);
+        mk.addShowcase(audioButton, getString(R.string.instruction_mike),
                 getString(R.string.got_it));
-        mk.b(handButton, getString(R.string.instruction_touch),
+        mk.addShowcase(handButton, getString(R.string.instruction_touch),
                 getString(R.string.got_it));
-        mk.b(photoButton, getString(R.string.instruction_record),
+        mk.addShowcase(photoButton, getString(R.string.instruction_record),
                 getString(R.string.got_it));
-        mk.b(switchCameraButton, getString(R.string.instruction_camera),
+        mk.addShowcase(switchCameraButton, getString(R.string.instruction_camera),
                 getString(R.string.got_it));
-        mk.b(flashIcon, getString(R.string.instruction_flash),
+        mk.addShowcase(flashIcon, getString(R.string.instruction_flash),
                 getString(R.string.got_it));
-        mk.e(new h.a.a.a.f_2.a_2() {
-            @Override public void a(h.a.a.a.g_2 itemView, int position) {
+        mk.setOnShowcaseListener(new app.showcase.ShowcaseSequence.OnShowcaseListener() {
+            @Override public void onShowcaseChanged(app.showcase.ShowcaseView itemView, int position) {
                 introStep = position;
                 Log.e("materialShowcaseView i", "" + introStep);
                 if (position < 4) {
@@ -1241,10 +1241,10 @@ import java.util.ArrayList;
 
         FilterAdapter.selectedIndex = 0;//remove filter selection
         RenderAdapter.selectedIndex = 0;//remove filter selection
-        renderPipeline.i();//remove inner filter
-        currentFilter.L(0);//reset the current filter
+        renderPipeline.clearFilters();//remove inner filter
+        currentFilter.setFilterType(0);//reset the current filter
         currentFilter = new OwnFilter(this);
-        renderPipeline.d(currentFilter);
+        renderPipeline.addFilter(currentFilter);
         //refresh the lists as the selection was reset
         if (filterAdapter != null)
             filterAdapter.notifyDataSetChanged();
@@ -1287,7 +1287,7 @@ import java.util.ArrayList;
                 filterList.add(new OwnFilter(this));
             } else {
                 iconFilter =
-                        new WaterImageFilter(EditFilterActivityWaterActivity.this, filterIconIds[i],
+                        new ImageOverlayFilter(EditFilterActivityWaterActivity.this, filterIconIds[i],
                                 0.5f);
 
                 filterList.add(iconFilter);

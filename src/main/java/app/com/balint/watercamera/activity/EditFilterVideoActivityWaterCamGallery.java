@@ -43,7 +43,7 @@ import app.com.gradientview.custom.waterutils.WaterVideoMaker_SpinKitView;
 
 import com.water.video.effects.adapter.EffectAdapter;
 import app.filter.FilterAdapter;
-import com.water.video.effects.filter.DrawableFilter;
+import app.filter.wave.ImageOverlayFilter;
 import app.filter.wave.OwnFilter;
 import app.filter.wave.PhaseWaveFilter;
 import app.filter.wave.RippleFilter;
@@ -58,13 +58,13 @@ import app.filter.listener.FilterSelectListener;
 import cn.ezandroid.ezfilter.core.environment.FitViewHelper;
 import cn.ezandroid.ezfilter.core.environment.SurfaceFitView;
 
-import d.a.a.b_2;
-import d.a.a.d.c_2;
-import d.a.a.d.f_2;
-import d.a.a.h.e_2;
-import d.a.a.h.h.d_2;
+import app.render.PipelineFactory;
+import app.render.pipeline.GlFilter;
+import app.render.pipeline.RenderPipeline;
+import app.render.video.VideoBuilder;
+import app.render.video.player.IMediaPlayer;
 
-import h.a.a.a.k;
+import app.showcase.ShowcaseConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,9 +74,9 @@ import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /*
-    b_2.d(uri) -
-        .g() method is used to pass filter
-        .h() method is used to save filtered video
+    PipelineFactory.builder(uri) -
+        .setFilter() method is used to pass filter
+        .output() method is used to save filtered video
 
     FilterSelectListener -
         it is listener class which gives you the selected filter
@@ -98,7 +98,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseActivity implements EasyPermissions.PermissionCallbacks {
 
     /**
-     * Entry i is the drawable given to the DrawableFilter at position i of the filter tab, so this
+     * Entry i is the drawable given to the ImageOverlayFilter at position i of the filter tab, so this
      * order must match the order in createFilterList. Entry 0 is the "none" slot, which
      * createFilterList fills with OwnFilter and applyFilter sets to zero intensity.
      */
@@ -162,21 +162,21 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
     private EffectAdapter effectAdapter;
     SharedPreferences snowPrefs;
 
-    d_2 videoPlayer;
+    IMediaPlayer videoPlayer;
 
-    DrawableFilter drawableFilter;
+    ImageOverlayFilter drawableFilter;
 
     private OrientationListener orientationListener;
 
-    private c_2 previousFilter;
-    private c_2 defaultFilter;
-    private c_2 secondaryFilter;
-    private c_2 activeFilter;
+    private GlFilter previousFilter;
+    private GlFilter defaultFilter;
+    private GlFilter secondaryFilter;
+    private GlFilter activeFilter;
 
-    private c_2 overlayFilter;
+    private GlFilter overlayFilter;
 
-    private ArrayList<c_2> filterList;
-    private ArrayList<c_2> renderList;
+    private ArrayList<GlFilter> filterList;
+    private ArrayList<GlFilter> renderList;
     String videoPath;
     public Typeface typeface;
     private ImageView backButton;
@@ -207,7 +207,7 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
 
 
     private SurfaceFitView renderView;
-    private f_2 pipeline;
+    private RenderPipeline pipeline;
 
     public FilterSelectListener filterSelectListener;
     public FilterSelectListener renderSelectListener;
@@ -255,33 +255,33 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
      */
     public EditFilterVideoActivityWaterCamGallery() {
         new Handler();
-        videoPlayer = new d.a.a.h.h.c_2();
+        videoPlayer = new app.render.video.player.DefaultMediaPlayer();
         renderSelectListener = new FilterSelectListener() {
             @Override
-            public void onFilterSelected(int position, c_2 filter) {
+            public void onFilterSelected(int position, GlFilter filter) {
                 selectedRenderIndex = position;
                 if (isRenderPaused) {
-                    pipeline.i();
+                    pipeline.clearFilters();
                 } else {
 
-                    // Every filter held in the four fields goes through q before activeFilter is
-                    // replaced. Then overlayFilter and the new render filter go through d, in that
+                    // Every filter held in the four fields goes through removeFilter before activeFilter is
+                    // replaced. Then overlayFilter and the new render filter go through addFilter, in that
                     // order, so the filter-tab choice is handed back after a render change.
-                    pipeline.q(activeFilter);
-                    pipeline.q(secondaryFilter);
+                    pipeline.removeFilter(activeFilter);
+                    pipeline.removeFilter(secondaryFilter);
                     previousFilter = activeFilter;
-                    pipeline.q(overlayFilter);
-                    pipeline.q(previousFilter);
-                    pipeline.d(overlayFilter);
+                    pipeline.removeFilter(overlayFilter);
+                    pipeline.removeFilter(previousFilter);
+                    pipeline.addFilter(overlayFilter);
 
                     activeFilter = filter;
                     Log.e("mCurrentRender", "" + activeFilter);
 
                     // secondaryFilter keeps the render choice because applyFilter later overwrites
                     // activeFilter with drawableFilter. The filter listener and applyFilter pass
-                    // secondaryFilter to d again.
+                    // secondaryFilter to addFilter again.
                     secondaryFilter = activeFilter;
-                    pipeline.d(activeFilter);
+                    pipeline.addFilter(activeFilter);
 
                 }
 
@@ -292,7 +292,7 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
         // the drawable.
         filterSelectListener = new FilterSelectListener() {
             @Override
-            public void onFilterSelected(int position, c_2 filter) {
+            public void onFilterSelected(int position, GlFilter filter) {
                 selectedFilterIndex = position;
                 if (!isRenderPaused) {
 
@@ -300,9 +300,9 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
                     previousFilter = activeFilter;
 
                     activeFilter = filter;
-                    pipeline.q(overlayFilter);
-                    pipeline.q(previousFilter);
-                    pipeline.d(secondaryFilter);
+                    pipeline.removeFilter(overlayFilter);
+                    pipeline.removeFilter(previousFilter);
+                    pipeline.addFilter(secondaryFilter);
                     Log.e("mCurrentRender", "" + activeFilter);
 
                     overlayFilter = activeFilter;
@@ -514,10 +514,10 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
                     Log.e("MYFFmpessg", " EZFilter :::::::::::::::::: " + activeFilter);
                     // Only activeFilter is written into the output. After a filter-tab choice that
                     // is drawableFilter; otherwise it is the render filter or the default one.
-                    b_2
-                            .d(Uri.parse(videoPath))
-                            .g(activeFilter)
-                            .h(outputVideo.getAbsolutePath());
+                    PipelineFactory
+                            .builder(Uri.parse(videoPath))
+                            .setFilter(activeFilter)
+                            .output(outputVideo.getAbsolutePath());
 
                     EditFilterVideoActivityWaterCamGallery.this.runOnUiThread(new Runnable() {
                         @Override
@@ -564,16 +564,16 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
      * and videoPlayer once the player is ready.
      */
     public void loadVideoPlayer(String url, final Boolean play) {
-        e_2 request =
-                b_2
-                        .d(
+        VideoBuilder request =
+                PipelineFactory
+                        .builder(
                                 FileProvider.getUriForFile(
                                         this, "app.com.example.watercamera.fileprovider", new File(url)))
-                        .g(activeFilter);
-        request.k(true);
-        request.l(new d_2.c_2() {
+                        .setFilter(activeFilter);
+        request.setLoop(true);
+        request.setPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
-            public void a(d_2 player) {
+            public void onPrepared(IMediaPlayer player) {
                 videoPlayer = player;
                 // The duration is only known once this callback fires; until then videoDuration
                 // keeps its previous value.
@@ -584,16 +584,16 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
                 }
             }
         });
-        request.i(new d_2.a_2() {
+        request.setCompletionListener(new IMediaPlayer.OnCompletionListener() {
             @Override
-            public void a(d_2 player) {
+            public void onCompletion(IMediaPlayer player) {
                 Log.i(" InternalVideoActivity ", " OnCompletionListener ");
                 videoPlayer.seekTo(1000);
             }
         });
-        request.j(new d_2.b_2() {
+        request.setErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean a(d_2 player) {
+            public boolean onError(IMediaPlayer player) {
                 Log.e("error", "hellooo");
                 return false;
             }
@@ -601,7 +601,7 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
 
 
         // pipeline is assigned only here; applyFilter and both select listeners depend on it.
-        pipeline = request.e(renderView);
+        pipeline = request.into(renderView);
     }
 
 
@@ -757,7 +757,7 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
             @Override
             public void onClick(View v) {
                 checkPermissionAndSave();
-                renderView.b();
+                renderView.requestRender();
             }
         });
 
@@ -805,7 +805,7 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
 
         // selectedFilterIndex is still 0 here, so drawableFilter starts with the "none" drawable
         // at 0.5.
-        drawableFilter = new DrawableFilter(this, filterIconResIds[selectedFilterIndex], 0.5f);
+        drawableFilter = new ImageOverlayFilter(this, filterIconResIds[selectedFilterIndex], 0.5f);
         seekBarLayout = (RelativeLayout) findViewById(R.id.sbrel);
 
         renderView.setScaleType(FitViewHelper.ScaleType.FIT_CENTER);
@@ -891,13 +891,13 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
         introDoneText = (TextView) findViewById(R.id.txt_intro_done);
         introDoneLayout = (LinearLayout) findViewById(R.id.ll_intro_done);
 
-        k introConfig = new k();
-        introConfig.p(Color.parseColor("#A7000000"));
-        introConfig.n(Color.parseColor("#01ffef"));
-        introConfig.k(Color.parseColor("#ffffff"));
-        introConfig.o(typeface);
-        introConfig.l(typeface);
-        introConfig.m(200L);
+        ShowcaseConfig introConfig = new ShowcaseConfig();
+        introConfig.setMaskColor(Color.parseColor("#A7000000"));
+        introConfig.setCircleColor(Color.parseColor("#01ffef"));
+        introConfig.setTextColor(Color.parseColor("#ffffff"));
+        introConfig.setTitleTypeface(typeface);
+        introConfig.setSubtitleTypeface(typeface);
+        introConfig.setFadeDuration(200L);
 
     }
 
@@ -955,8 +955,8 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
                 filterList.add(new OwnFilter(this));
             } else {
                 // After the loop drawableFilter is the same instance as the last list entry.
-                // applyFilter's setDrawableRes therefore also changes that entry's drawable.
-                drawableFilter = new DrawableFilter(EditFilterVideoActivityWaterCamGallery.this, filterIconResIds[i], 0.5f);
+                // applyFilter's setOverlayResource therefore also changes that entry's drawable.
+                drawableFilter = new ImageOverlayFilter(EditFilterVideoActivityWaterCamGallery.this, filterIconResIds[i], 0.5f);
                 filterList.add(drawableFilter);
             }
         }
@@ -990,19 +990,19 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
      */
     public void applyFilter(int i) {
 
-        // secondaryFilter goes through d before drawableFilter, which keeps the render choice
+        // secondaryFilter goes through addFilter before drawableFilter, which keeps the render choice
         // ahead of the colour overlay.
-        pipeline.d(secondaryFilter);
+        pipeline.addFilter(secondaryFilter);
 
-        drawableFilter.setDrawableRes(filterIconResIds[selectedFilterIndex]);
+        drawableFilter.setOverlayResource(filterIconResIds[selectedFilterIndex]);
 
-        pipeline.d(drawableFilter);
+        pipeline.addFilter(drawableFilter);
         if (selectedFilterIndex == 0) {
             drawableFilter.setIntensity(0.0f);
         } else {
             drawableFilter.setIntensity(0.01f * ((float) i));
         }
-        // Both fields now hold drawableFilter, so the next select in either tab passes it to q.
+        // Both fields now hold drawableFilter, so the next select in either tab passes it to removeFilter.
         activeFilter = drawableFilter;
         overlayFilter = activeFilter;
 

@@ -784,7 +784,7 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
         flashIcon= findViewById(R.id.flash_switchon);
         seekRelative= findViewById(R.id.sbrel);
 
-        renderView.setScaleType(cn.ezandroid.ezfilter.core.environment.c_2.a_2.CENTER_CROP);
+        renderView.setScaleType(cn.ezandroid.ezfilter.core.environment.FitViewHelper.ScaleType.CENTER_CROP);
         // Sets the initial effect before onResume's startCamera passes currentRender to the
         // pipeline builder.
         effectRender = new WaterOffsetVideoFilter(0.5f, false);
