@@ -24,7 +24,12 @@ public class AdView extends TextView {
 
     public void setAdSize(AdSize adSize) {
         float density = getResources().getDisplayMetrics().density;
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (adSize.heightDp * density)));
+        // the banner may already sit in its container, whose own kind of layout params it keeps
+        ViewGroup.LayoutParams params = getLayoutParams() != null ? getLayoutParams()
+                : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = (int) (adSize.heightDp * density);
+        setLayoutParams(params);
     }
 
     /** The blank ad is shown at once. */

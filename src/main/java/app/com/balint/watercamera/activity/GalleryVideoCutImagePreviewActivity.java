@@ -95,7 +95,7 @@ public class GalleryVideoCutImagePreviewActivity extends AppCompatActivity imple
     }
 
     private boolean hasStoragePermission(String... permission) {
-        return EasyPermissions.a(this, permission);
+        return EasyPermissions.hasPermissions(this, permission);
     }
 
     private void loadBannerAd() {
@@ -222,8 +222,8 @@ public class GalleryVideoCutImagePreviewActivity extends AppCompatActivity imple
 
             @Override
             public void onClick(View v) {
-                // Request code 111 is matched in i() to reopen the delete dialog once permission
-                // is granted.
+                // Request code 111 is matched in onPermissionsGranted to reopen the delete
+                // dialog once permission is granted.
                 if (hasStoragePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     showDeleteConfirmDialog();
                 } else {
@@ -240,7 +240,8 @@ public class GalleryVideoCutImagePreviewActivity extends AppCompatActivity imple
 
             @Override
             public void onClick(View v) {
-                // Request code 112 is matched in i() to resume sharing once permission is granted.
+                // Request code 112 is matched in onPermissionsGranted to resume sharing once
+                // permission is granted.
                 if (hasStoragePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     shareImage();
                 } else {
@@ -318,7 +319,7 @@ public class GalleryVideoCutImagePreviewActivity extends AppCompatActivity imple
     }
 
     @Override
-    public void i(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         // Exactly one permission is requested, so the single-entry check confirms it was granted.
         if (requestCode == 112 && perms.size() == 1) {
             shareImage();
@@ -329,11 +330,11 @@ public class GalleryVideoCutImagePreviewActivity extends AppCompatActivity imple
 
 
     @Override
-    public void f(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         // Only a permanent denial sends the user to the system settings dialog; a plain denial
         // does nothing.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this).build().e();
+            new AppSettingsDialog.Builder(this).build().show();
         }
     }
 

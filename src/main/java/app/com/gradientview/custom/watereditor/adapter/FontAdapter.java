@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.com.balint.watercamera.R;
@@ -27,9 +27,9 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
     Context context;
     ArrayList<String> fontPaths;
     StickerView stickerView;
-    b_2 dialog;
+    AlertDialog dialog;
 
-    public FontAdapter(Context c, ArrayList<String> paths, StickerView sv, b_2 dialogToDismiss) {
+    public FontAdapter(Context c, ArrayList<String> paths, StickerView sv, AlertDialog dialogToDismiss) {
 
         this.context = c;
         this.fontPaths = paths;

@@ -56,7 +56,7 @@ public class    AudioItemAdapter extends RecyclerView.Adapter<AudioItemAdapter.A
      * The count follows the shared list, so reloads in AudioLibrary change it without a new
      * adapter.
      */
-    public int c() {
+    public int getItemCount() {
         return this.items.size();
     }
 
@@ -68,10 +68,10 @@ public class    AudioItemAdapter extends RecyclerView.Adapter<AudioItemAdapter.A
         // through the replace branch in PlayClickListener.
         player = new MediaPlayer();
 
-        h();
+        notifyDataSetChanged();
     }
 
-    public void k(final AudioItemViewHolder holder, final int position) {
+    public void onBindViewHolder(final AudioItemViewHolder holder, final int position) {
 
         // The icon is set on every bind because a recycled holder keeps the previous row's icon.
         if(playingPosition==position){
@@ -106,7 +106,7 @@ public class    AudioItemAdapter extends RecyclerView.Adapter<AudioItemAdapter.A
         holder.playButton.setOnClickListener(new PlayClickListener(this,holder,position));
     }
 
-    public AudioItemViewHolder m(ViewGroup parent, int viewType) {
+    public AudioItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The context is kept for player creation and drawables in PlayClickListener.
         this.context = parent.getContext();
         return new AudioItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_audio_item, parent, false));

@@ -34,13 +34,13 @@ public class AudioListFragment extends Fragment {
      * Banner width is the screen width in dp, truncated; 1080 px at density 3.0 gives 360.
      */
     private AdSize createAdSize() {
-        Display display = this.h().getWindowManager().getDefaultDisplay();
+        Display display = this.getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float density = outMetrics.density;
         int adWidthPixels = outMetrics.widthPixels;
         int adWidth = (int) (adWidthPixels / density);
-        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this.h(), adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this.getActivity(), adWidth);
         return adSize;
     }
 
@@ -54,8 +54,8 @@ public class AudioListFragment extends Fragment {
     /**
      * The host context must implement OnAudioListInteractionListener, or attaching throws.
      */
-    public void Y(Context context) {
-        super.Y(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof OnAudioListInteractionListener) {
             this.listener = (OnAudioListInteractionListener)context;
         } else {
@@ -64,21 +64,21 @@ public class AudioListFragment extends Fragment {
         }
     }
 
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
-        if (this.m() != null) {
-            this.m().getInt("column-count");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (this.getArguments() != null) {
+            this.getArguments().getInt("column-count");
         }
     }
 
-    public View f0(LayoutInflater layoutInflater, ViewGroup parent, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup parent, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(app.com.balint.watercamera.R.layout.fragment_audio_item_list, parent,  false);
         View view2 = view.findViewById(app.com.balint.watercamera.R.id.list);
         final AudioLibrary audioLibrary = new AudioLibrary();
         Context context = view2.getContext();
         this.adContainer = (FrameLayout)view.findViewById(app.com.balint.watercamera.R.id.ad_view_container);
-        this.adView = new AdView(this.h());
-        this.adView.setAdUnitId(I(app.com.balint.watercamera.R.string.banner_id));
+        this.adView = new AdView(this.getActivity());
+        this.adView.setAdUnitId(getString(app.com.balint.watercamera.R.string.banner_id));
         this.adContainer.addView(this.adView);
         this.loadBannerAd();
         // The list starts with the files from the local music folder.
@@ -104,19 +104,19 @@ public class AudioListFragment extends Fragment {
             }
         });
         TabLayout tabLayout = (TabLayout)view.findViewById(app.com.balint.watercamera.R.id.tabLayoutMusic);
-        tabLayout.c(new TabLayout.d_2() {
-            public void a(TabLayout.Tab tab) {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             // Tab position 1 lists MediaStore audio, and every other position reloads the local
             // folder. The shared player is paused and playingPosition is reset first because the
             // rows are replaced.
-            public void c(TabLayout.Tab tab) {
-                System.out.println("ON TAB SELECTED "+ tab.f());
-                int i = tab.f();
+            public void onTabSelected(TabLayout.Tab tab) {
+                System.out.println("ON TAB SELECTED "+ tab.getPosition());
+                int i = tab.getPosition();
 
                 AudioItemAdapter.playingPosition = -1;
                 if(i==1){
@@ -129,17 +129,17 @@ public class AudioListFragment extends Fragment {
                     audioLibrary.loadLocalTracks(0, context);
                 }
                 System.out.println("ON TAB AUDIO "+ audioLibrary.tracks.size());
-                audioItemAdapter.h();
+                audioItemAdapter.notifyDataSetChanged();
             }
         });
         return view;
     }
 
     /**
-     * Clears the host reference stored in Y.
+     * Clears the host reference stored in onAttach.
      */
-    public void j0() {
-        super.j0();
+    public void onDetach() {
+        super.onDetach();
         this.listener = null;
     }
 }

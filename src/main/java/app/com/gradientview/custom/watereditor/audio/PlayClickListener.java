@@ -42,7 +42,7 @@ class PlayClickListener implements View.OnClickListener {
                         public void onCompletion(MediaPlayer mediaPlayer) {
                             holder.playButton.setBackground(adapter.context.getDrawable(R.drawable.ic_play_audio));
                             AudioItemAdapter.playingPosition = -1;
-                            adapter.h();
+                            adapter.notifyDataSetChanged();
                         }
                     });
                 }
@@ -71,7 +71,7 @@ class PlayClickListener implements View.OnClickListener {
                             public void onCompletion(MediaPlayer mediaPlayer) {
                                 holder.playButton.setBackground(adapter.context.getDrawable(R.drawable.ic_play_audio));
                                 AudioItemAdapter.playingPosition = -1;
-                                adapter.h();
+                                adapter.notifyDataSetChanged();
                             }
                         });
                     }
@@ -81,6 +81,6 @@ class PlayClickListener implements View.OnClickListener {
 
             }
     }
-        adapter.h();
+        adapter.notifyDataSetChanged();
     }
 }

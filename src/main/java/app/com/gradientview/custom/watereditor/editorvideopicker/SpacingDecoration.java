@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Every item gets spacing on the left, right and bottom. Top spacing is added only when
- * parent.d0(view) returns 0; otherwise the top is 0.
+ * parent.getChildAdapterPosition(view) returns 0; otherwise the top is 0.
  */
 public class SpacingDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
@@ -21,6 +21,6 @@ public class SpacingDecoration extends RecyclerView.ItemDecoration {
         outRect.left = spacing;
         outRect.right = spacing;
         outRect.bottom = spacing;
-        outRect.top = (parent.d0(view) == 0) ? spacing : 0;
+        outRect.top = (parent.getChildAdapterPosition(view) == 0) ? spacing : 0;
     }
 }

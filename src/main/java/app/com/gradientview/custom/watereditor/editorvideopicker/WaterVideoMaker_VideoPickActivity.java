@@ -144,7 +144,7 @@ public class WaterVideoMaker_VideoPickActivity extends AppCompatActivity {
         // Three cells per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);//set how many item in each row
         recycle.setLayoutManager(gridLayoutManager);
-        recycle.h(new SpacingDecoration(spacing));
+        recycle.addItemDecoration(new SpacingDecoration(spacing));
         recycle.setAdapter(adapter);
 
         // An empty result shows the placeholder and hides the grid.

@@ -36,7 +36,7 @@ public class EffectStripView {
             // The adapter receives the EffectListener itself, not an IndexSelectListener.
             ToolAdapter toolAdapter = new ToolAdapter(activity, FilterData.effectNames, listener);
             recyclerView.setAdapter(toolAdapter);
-            recyclerView.k(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int i) {
                     super.onScrollStateChanged(recyclerView, i);

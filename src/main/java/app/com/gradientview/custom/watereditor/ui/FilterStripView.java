@@ -35,7 +35,7 @@ public class FilterStripView {
         Log.d("CheckForNamesTesting", "" + Arrays.asList(FilterData.effectNames));
         FilterAdapter filterAdapter = new FilterAdapter(activity, FilterData.filterNames, listener);
         recyclerView.setAdapter(filterAdapter);
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int i) {
                 super.onScrollStateChanged(recyclerView, i);

@@ -1,0 +1,10 @@
+package androidx.fragment.app;
+
+/** Stand-in for androidx's FragmentManager: the activity's platform fragment manager. */
+public class FragmentManager {
+    final android.app.FragmentManager platform;
+
+    public FragmentManager(android.app.FragmentManager platform) {
+        this.platform = platform;
+    }
+}
