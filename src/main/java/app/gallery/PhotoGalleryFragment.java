@@ -48,7 +48,7 @@ public class PhotoGalleryFragment extends Fragment {
     TextView hintText;
 
     public PhotoGalleryFragment() {
-        activity = h();
+        activity = getActivity();
     }
 
     /**
@@ -119,7 +119,7 @@ public class PhotoGalleryFragment extends Fragment {
         hintText = view.findViewById(R.id.long_to_select);
 
         File mediaStorageDir = new File(Environment.getExternalStorageDirectory() + "/"
-                + C().getString(R.string.folder_name)
+                + getResources().getString(R.string.folder_name)
                 + "/photo");
 
         // Create the storage directory if it does not exist
@@ -131,7 +131,7 @@ public class PhotoGalleryFragment extends Fragment {
         // Create a media file name
         File mediaFile;
 
-        mediaFile = new File(mediaStorageDir, C().getString(R.string.namevideo)
+        mediaFile = new File(mediaStorageDir, getResources().getString(R.string.namevideo)
                 + System.currentTimeMillis() + ".jpg");
 
         emptyLayout = (ConstraintLayout) view.findViewById(R.id.NocreationText);
@@ -140,7 +140,7 @@ public class PhotoGalleryFragment extends Fragment {
 
         hintText.setText("Long press to select");
         emptyTitle.setText("No photos created!");
-        emptyIcon.setImageDrawable(o().getResources().getDrawable(R.drawable.ic_empty_creation));
+        emptyIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_empty_creation));
 
         if (mediaStorageDir.exists()) {
             ArrayList<File> collectedFiles = collectPhotos(mediaStorageDir);
@@ -173,17 +173,17 @@ public class PhotoGalleryFragment extends Fragment {
 Log.e("Mycreation", "tempfile"+files.size());
 
         // Set RecyclerView
-        GridLayoutManager layoutManager = new GridLayoutManager(h(), 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
 
         // Called back when the adapter reports its list. It switches between the empty layout and
         // the hint based on that list's size.
-        adapter = new AppState(h(), items, new FilterDataListener() {
+        adapter = new AppState(getActivity(), items, new FilterDataListener() {
             @Override
             public void onItemsLoaded(ArrayList<FilterItem> filters) {
                 emptyTitle.setText("No photos created!");
                 hintText.setText("");
-                emptyIcon.setImageDrawable(o().getResources().getDrawable(R.drawable.ic_empty_creation));
+                emptyIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_empty_creation));
                 if(filters.size()<=0) {
                     emptyLayout.setVisibility(View.VISIBLE);
                     hintText.setText("");

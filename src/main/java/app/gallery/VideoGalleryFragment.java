@@ -33,7 +33,7 @@ import java.util.Comparator;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Lists the .mp4 files under folder_name/video on external storage, newest first, in a two-column
+ * Lists the .mp4 files under folder_name/Video on external storage, newest first, in a two-column
  * grid. Each row carries its duration.
  */
 @SuppressLint("ValidFragment")
@@ -53,7 +53,7 @@ public class VideoGalleryFragment extends Fragment {
     TextView hintText;
 
     public VideoGalleryFragment() {
-        activity = h();
+        activity = getActivity();
     }
 
     /**
@@ -128,15 +128,15 @@ public class VideoGalleryFragment extends Fragment {
     @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        u();
+        requireContext();
         View view = inflater.inflate(R.layout.water_video_fragment_video, container, false);
 
         recyclerView = view.findViewById(R.id.recyclevideo);
         hintText = view.findViewById(R.id.long_to_select);
 
         File mediaStorageDir = new File(Environment.getExternalStorageDirectory() + "/"
-                + C().getString(R.string.folder_name)
-                + "/video");
+                + getResources().getString(R.string.folder_name)
+                + "/Video");
 
         // Create the storage directory if it does not exist
         if (!mediaStorageDir.exists()) {
@@ -146,7 +146,7 @@ public class VideoGalleryFragment extends Fragment {
        // Create a media file name
         File mediaFile;
 
-        mediaFile = new File(mediaStorageDir, C().getString(R.string.namevideo)
+        mediaFile = new File(mediaStorageDir, getResources().getString(R.string.namevideo)
                 + System.currentTimeMillis() + ".mp4");
 
         emptyLayout = (ConstraintLayout) view.findViewById(R.id.NocreationText);
@@ -155,7 +155,7 @@ public class VideoGalleryFragment extends Fragment {
 
         hintText.setText("Long press to select");
         emptyTitle.setText("No videos created!");
-        emptyIcon.setImageDrawable(o().getResources().getDrawable(R.drawable.ic_empty_creation));
+        emptyIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_empty_creation));
 
         if (mediaStorageDir.exists()) {
             ArrayList<File> collectedFiles = collectVideos(mediaStorageDir);
@@ -201,14 +201,14 @@ public class VideoGalleryFragment extends Fragment {
         Log.e("Mycreation", "tempfile"+files.size());
 
         // Set RecyclerView
-        GridLayoutManager layoutManager = new GridLayoutManager(h(), 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
-        GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(o(), R.dimen.rec_dimen);
+        GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(getContext(), R.dimen.rec_dimen);
         recyclerView.addItemDecoration(decoration);
 
         // onGroupsLoaded switches between the empty layout and the hint based on the size of the
         // list the adapter reports.
-        adapter = new VideoGridAdapter(h(), items, new FilterDataListener() {
+        adapter = new VideoGridAdapter(getActivity(), items, new FilterDataListener() {
             @Override
             public void onItemsLoaded(ArrayList<FilterItem> filters) {
 
@@ -218,7 +218,7 @@ public class VideoGalleryFragment extends Fragment {
             public void onGroupsLoaded(ArrayList<FilterGroup> groups) {
                 emptyTitle.setText("No videos created!");
                 hintText.setText("");
-                emptyIcon.setImageDrawable(o().getResources().getDrawable(R.drawable.ic_empty_creation));
+                emptyIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_empty_creation));
                 if(groups.size()<=0) {
                     emptyLayout.setVisibility(View.VISIBLE);
                     hintText.setText("");

@@ -18,6 +18,13 @@ public class MainActivityWaterVideoMaker extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.water_video_activity_main);
 
+        findViewById(R.id.my_creation).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivityWaterVideoMaker.this, WaterVideoMakerMyCreationActivity.class));
+            }
+        });
+
         findViewById(R.id.privacy_policy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

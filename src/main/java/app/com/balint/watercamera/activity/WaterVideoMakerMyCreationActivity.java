@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.com.balint.watercamera.R;
@@ -136,6 +136,8 @@ public class WaterVideoMakerMyCreationActivity extends AppCompatActivity impleme
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
+        // onCreate sets the tabs up now that storage access is granted.
+        recreate();
     }
 
 
@@ -286,22 +288,22 @@ public class WaterVideoMakerMyCreationActivity extends AppCompatActivity impleme
             tabLayout = (TabLayout) findViewById(R.id.tabs);
             // The "index" extra picks the starting tab. It defaults to 0, the Videos tab.
             int index = i.getIntExtra("index", 0);
-            viewPager.N(index, false);
+            viewPager.setCurrentItem(index, false);
             Log.e("viewpager", viewPager.getAdapter().getCount() + "");
             tabLayout.setupWithViewPager(viewPager);
-            viewPager.c(new ViewPager.j() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int i, float v, int i1) {
+                public void onPageScrolled(int i, float v, int i1) {
 
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
 
                 @Override
-                public void c(int i) {
+                public void onPageSelected(int i) {
                     // Position 0 holds videos, so a 0 here cancels the photos selection and any
                     // other value cancels the videos selection.
                     if (i == 0)
@@ -356,7 +358,7 @@ public class WaterVideoMakerMyCreationActivity extends AppCompatActivity impleme
      * The fragments and titles lists are kept parallel by addFragment, so a position valid for
      * getCount() is valid for both.
      */
-    class TabPagerAdapter extends m {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
