@@ -41,6 +41,10 @@ public class ImageOverlayFilter extends GlFilter {
         imageChanged = true;
     }
 
+    public int getOverlayResource() {
+        return imageResId;
+    }
+
     public void setIntensity(float intensity) {
         this.intensity = intensity;
     }

@@ -47,7 +47,7 @@ import app.com.balint.watercamera.activity.MainActivityWaterVideoMaker;
 import app.com.gradientview.custom.waterutils.VideoSizeUtils;
 
 import app.filter.FilterAdapter;
-import com.watereffect.camera.editor.adapter.RenderAdapter;
+import app.filter.FilterItemAdapter;
 import app.filter.listener.FilterSelectListener;
 import app.filter.wave.ImageOverlayFilter;
 import app.filter.wave.WaterOffsetVideoFilter;
@@ -142,7 +142,7 @@ import java.util.ArrayList;
     TextView introDoneText;
     ImageView switchCameraButton, handButton, audioButton, flashIcon, introBackground;
     private FilterAdapter renderAdapter;
-    private RenderAdapter filterAdapter;
+    private FilterItemAdapter filterAdapter;
     LinearLayout flashSwitchLayout, bottomLayout;
     private Boolean flashOn, handMode;
     LinearLayout introDoneLayout;
@@ -167,7 +167,7 @@ import java.util.ArrayList;
     private void setupFilterList() {
         populateFilterList(13);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        filterAdapter = new RenderAdapter(this, filterList, waterSelectListener);
+        filterAdapter = new FilterItemAdapter(this, filterList, waterSelectListener);
         filterRecycler.setLayoutManager(layoutManager);
         filterRecycler.setAdapter(filterAdapter);
     }
@@ -323,7 +323,7 @@ import java.util.ArrayList;
         }
         //reset the selection of both lists
         FilterAdapter.selectedIndex = 0;
-        RenderAdapter.selectedIndex = 0;
+        FilterItemAdapter.selectedIndex = 0;
         renderPipeline.clearFilters();//remove inner filter
         OwnFilter ownFilter = new OwnFilter(this);//apply blank filter
         currentFilter = ownFilter;
@@ -403,7 +403,7 @@ import java.util.ArrayList;
         } finally {
             renderPipeline.clearFilters();//remove inner filter
             FilterAdapter.selectedIndex = 0;
-            RenderAdapter.selectedIndex = 0;
+            FilterItemAdapter.selectedIndex = 0;
             currentFilter.setFilterType(0);//reset the current filter
             currentFilter = new OwnFilter(this);//set current filter to blank filter
             renderPipeline.addFilter(currentFilter);//set current filter to blank filter
@@ -835,7 +835,7 @@ import java.util.ArrayList;
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.water_video_activity_editfilter);
         FilterAdapter.selectedIndex = 0;
-        RenderAdapter.selectedIndex = 0;
+        FilterItemAdapter.selectedIndex = 0;
         /**
          * navigation bar color
          */
@@ -1052,7 +1052,7 @@ import java.util.ArrayList;
                 }
 
                 FilterAdapter.selectedIndex = 0;//remove filter selection
-                RenderAdapter.selectedIndex = 0;//remove filter selection
+                FilterItemAdapter.selectedIndex = 0;//remove filter selection
 
                 renderPipeline.clearFilters();//remove inner filter
                 currentFilter.setFilterType(0);//reset the current filter
@@ -1240,7 +1240,7 @@ import java.util.ArrayList;
         openCamera(cameraId);
 
         FilterAdapter.selectedIndex = 0;//remove filter selection
-        RenderAdapter.selectedIndex = 0;//remove filter selection
+        FilterItemAdapter.selectedIndex = 0;//remove filter selection
         renderPipeline.clearFilters();//remove inner filter
         currentFilter.setFilterType(0);//reset the current filter
         currentFilter = new OwnFilter(this);

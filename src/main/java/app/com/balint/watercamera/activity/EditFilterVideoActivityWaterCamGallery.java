@@ -41,7 +41,7 @@ import app.com.gradientview.custom.waterutils.SpinKitFactory;
 import app.com.gradientview.custom.waterutils.SpinKitStyle;
 import app.com.gradientview.custom.waterutils.WaterVideoMaker_SpinKitView;
 
-import com.water.video.effects.adapter.EffectAdapter;
+import app.filter.FilterItemAdapter;
 import app.filter.FilterAdapter;
 import app.filter.wave.ImageOverlayFilter;
 import app.filter.wave.OwnFilter;
@@ -159,7 +159,7 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
     int selectedRenderIndex;
     int selectedFilterIndex;
 
-    private EffectAdapter effectAdapter;
+    private FilterItemAdapter effectAdapter;
     SharedPreferences snowPrefs;
 
     IMediaPlayer videoPlayer;
@@ -340,7 +340,7 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
         createFilterList(15);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        effectAdapter = new EffectAdapter(this, filterList, filterSelectListener);
+        effectAdapter = new FilterItemAdapter(this, filterList, filterSelectListener);
         filterRecycler.setLayoutManager(layoutManager);
         filterRecycler.setAdapter(effectAdapter);
     }
