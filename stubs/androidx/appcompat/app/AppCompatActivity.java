@@ -19,6 +19,19 @@ public class AppCompatActivity extends Activity {
         return getActionBar() == null ? null : new ActionBar(getActionBar());
     }
 
+    /**
+     * appcompat's home-as-up: the toolbar's arrow, unless the activity handles it, goes up to the
+     * parent activity the manifest names, which lies below this one: this one finishes.
+     */
+    @Override
+    public boolean onNavigateUp() {
+        if (getParentActivityIntent() == null) {
+            return false;
+        }
+        finish();
+        return true;
+    }
+
     public FragmentManager getSupportFragmentManager() {
         return new FragmentManager(getFragmentManager());
     }

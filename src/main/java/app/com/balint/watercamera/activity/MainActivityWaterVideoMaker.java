@@ -3,6 +3,7 @@ package app.com.balint.watercamera.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,6 +24,8 @@ public class MainActivityWaterVideoMaker extends AppCompatActivity implements Ea
     private static final String[] CAMERA_PERMISSIONS = {Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private Class<?> pendingCameraScreen;
+    private static final int CROP_PICK_REQUEST = 801;
+    private static final int CROP_REQUEST = 802;
 
     /**
      * The camera screens open the camera, record sound and save at once without asking, so the
@@ -57,10 +60,32 @@ public class MainActivityWaterVideoMaker extends AppCompatActivity implements Ea
         }
     }
 
+    /** Crop: the picked picture goes to the cropper, the saved crop to the preview. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == CROP_PICK_REQUEST && resultCode == RESULT_OK) {
+            Intent intent = new Intent(this, WaterVideoMaker_CropImageActivity.class);
+            intent.putExtra("imageurikey", data.getData());
+            startActivityForResult(intent, CROP_REQUEST);
+        } else if (requestCode == CROP_REQUEST && resultCode == RESULT_OK) {
+            Intent intent = new Intent(this, GalleryVideoCutImagePreviewActivity.class);
+            intent.putExtra("photourl", data.getStringExtra("imguri"));
+            startActivity(intent);
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.water_video_activity_main);
+
+        findViewById(R.id.crop).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), CROP_PICK_REQUEST);
+            }
+        });
 
         findViewById(R.id.my_creation).setOnClickListener(new View.OnClickListener() {
             @Override
