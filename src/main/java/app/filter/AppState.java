@@ -1,6 +1,7 @@
 package app.filter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.com.balint.watercamera.R;
+import app.com.balint.watercamera.activity.GalleryVideoCutImagePreviewActivity;
 import app.com.balint.watercamera.activity.WaterVideoMakerMyCreationActivity;
 import app.filter.listener.FilterDataListener;
 import app.filter.model.FilterItem;
@@ -21,8 +23,9 @@ import java.util.ArrayList;
 /**
  * The photo grid of My Creation, one row a photo (FilterItem name = its path, enabled = selected),
  * and the flags My Creation reads. A long press starts selection mode; in it a tap selects or
- * unselects a row. Each change of the selection or the list is reported to the listener and to
- * My Creation, which shows its Select All and Delete while the grid is selecting.
+ * unselects a row, out of it a tap opens the photo in the preview. Each change of the selection or
+ * the list is reported to the listener and to My Creation, which shows its Select All and Delete
+ * while the grid is selecting.
  */
 public class AppState extends RecyclerView.Adapter<AppState.PhotoViewHolder> {
     static final int SELECTED_COLOR = Color.parseColor("#09d6fc");
@@ -63,7 +66,7 @@ public class AppState extends RecyclerView.Adapter<AppState.PhotoViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(PhotoViewHolder holder, int position) {
+    public void onBindViewHolder(PhotoViewHolder holder, final int position) {
         final FilterItem item = items.get(position);
         holder.photo.setImageBitmap(thumbnail(item.getName()));
         holder.itemView.setBackgroundColor(item.isEnabled() ? SELECTED_COLOR : Color.TRANSPARENT);
@@ -82,6 +85,12 @@ public class AppState extends RecyclerView.Adapter<AppState.PhotoViewHolder> {
                 if (inSelectionMode) {
                     item.setEnabled(!item.isEnabled());
                     changed();
+                } else {
+                    Intent intent = new Intent(context, GalleryVideoCutImagePreviewActivity.class);
+                    intent.putExtra("photourl", item.getName());
+                    intent.putExtra("position", position);
+                    intent.putExtra("isfrommain", false);
+                    context.startActivity(intent);
                 }
             }
         });

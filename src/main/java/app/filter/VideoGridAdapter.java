@@ -1,6 +1,7 @@
 package app.filter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.com.balint.watercamera.R;
 import app.com.balint.watercamera.activity.WaterVideoMakerMyCreationActivity;
+import app.com.balint.watercamera.activity.WaterVideoMakerVideoViewActivity;
 import app.filter.listener.FilterDataListener;
 import app.filter.model.FilterGroup;
 
@@ -21,7 +23,8 @@ import java.util.ArrayList;
 
 /**
  * The video grid of My Creation, one row a video (FilterGroup key = its path, title = its duration,
- * selected), selected as AppState's photo rows are.
+ * selected), selected as AppState's photo rows are; out of a selection a tap opens the video in
+ * the viewer.
  */
 public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.VideoViewHolder> {
 
@@ -61,7 +64,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
     }
 
     @Override
-    public void onBindViewHolder(VideoViewHolder holder, int position) {
+    public void onBindViewHolder(VideoViewHolder holder, final int position) {
         final FilterGroup item = items.get(position);
         holder.frame.setImageBitmap(ThumbnailUtils.createVideoThumbnail(item.getKey(), MediaStore.Video.Thumbnails.MINI_KIND));
         holder.duration.setText(item.getTitle());
@@ -81,6 +84,12 @@ public class VideoGridAdapter extends RecyclerView.Adapter<VideoGridAdapter.Vide
                 if (inSelectionMode) {
                     item.setSelected(!item.isSelected());
                     changed();
+                } else {
+                    Intent intent = new Intent(context, WaterVideoMakerVideoViewActivity.class);
+                    intent.putExtra("videourl", item.getKey());
+                    intent.putExtra("position", position);
+                    intent.putExtra("isfrommain", false);
+                    context.startActivity(intent);
                 }
             }
         });

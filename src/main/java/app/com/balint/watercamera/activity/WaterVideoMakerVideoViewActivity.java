@@ -205,7 +205,7 @@ public class WaterVideoMakerVideoViewActivity extends Activity implements SeekBa
         getWindow().addFlags(128);
         Intent intent = getIntent();
         videoPath = intent.getStringExtra("videourl");
-        Log.e("Videopath", videoPath);
+        Log.e("Videopath", "" + videoPath);
         String isfrommain = intent.getStringExtra("isfrommain");
 
         typeface = Typeface.createFromAsset(getAssets(), "font/main.ttf");

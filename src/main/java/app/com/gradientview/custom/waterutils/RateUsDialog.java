@@ -13,8 +13,8 @@ import android.view.Window;
 /**
  * Asks the user to rate the app. Showing it records the first and the latest launch time in the
  * "app_rater" preferences; each button counts its answer there, and the preview stops showing the
- * dialog once a count passes its limit ("never" at once, "not now" after two more, "rate now"
- * after two rates). "Rate now" opens the app's store page.
+ * dialog once a count passes its limit (after one "never", three "not now" or two "rate now"), and
+ * otherwise shows it at most once a day. "Rate now" opens the app's store page.
  */
 public class RateUsDialog {
 
