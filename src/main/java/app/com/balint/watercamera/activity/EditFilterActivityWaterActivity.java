@@ -1214,6 +1214,7 @@ import java.util.ArrayList;
                 });
             }
         });
+        mk.start();
     }
     SharedPreferences.Editor prefsEditor;
 

@@ -991,6 +991,7 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
 
             }
         });
+        showcaseSequence.start();
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.com.balint.watercamera.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.com.balint.watercamera.Device;
 import app.com.balint.watercamera.R;
@@ -23,6 +25,7 @@ import app.filter.wave.PhaseWaveFilter;
 import app.filter.wave.TimedOffsetFilter;
 import app.filter.wave.WaterOffsetVideoFilter;
 import app.render.pipeline.GlFilter;
+import app.showcase.ShowcaseView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -129,6 +132,35 @@ public class PhotoCameraTest {
         assertTrue(recordsAudio());
     }
 
+    @Test
+    public void firstRunIntroStepsOverTheButtonsOnce() {
+        open();
+        int[] targets = {R.id.audioselect, R.id.hand, R.id.record, R.id.randerimage, R.id.filterimage,
+                R.id.switch_camera, R.id.flash_switchon};
+        int[] texts = {R.string.instruction_mike, R.string.instruction_touch, R.string.instruction_record,
+                R.string.instruction_disco, R.string.instruction_color, R.string.instruction_camera, R.string.instruction_flash};
+        for (int i = 0; i < targets.length; i++) {
+            ShowcaseView step = showcase(screen);
+            assertEquals(screen.findViewById(targets[i]), ReflectionHelpers.getField(step, "target"));
+            ViewGroup box = (ViewGroup) step.getChildAt(0);
+            assertEquals(screen.getString(texts[i]), ((TextView) box.getChildAt(0)).getText().toString());
+            box.getChildAt(1).performClick();
+            assertTrue(screen.findViewById(R.id.ll_intro_done).isShown());
+        }
+        assertNull(showcase(screen));
+        click(R.id.txt_intro_done);
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_intro_done).getVisibility());
+        assertTrue(screen.getSharedPreferences("mypref", 0).getBoolean("FIRST_TIME", false));
+        open();
+        assertNull(showcase(screen));
+    }
+
+    @Test
+    public void cameraScreenStartsItsIntroOnTheFirstRun() {
+        Activity camera = Robolectric.buildActivity(EditFilterActivityWaterActivity.class).setup().get();
+        assertEquals(camera.findViewById(R.id.audioselect), ReflectionHelpers.getField(showcase(camera), "target"));
+    }
+
     private void open() {
         Activity home = Robolectric.buildActivity(MainActivityWaterVideoMaker.class).setup().get();
         home.findViewById(R.id.photo).performClick();
@@ -161,5 +193,11 @@ public class PhotoCameraTest {
     private void pick(int listId, int row) {
         list(listId).getChildAt(row).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ShowcaseView showcase(Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        View last = decor.getChildAt(decor.getChildCount() - 1);
+        return last instanceof ShowcaseView ? (ShowcaseView) last : null;
     }
 }
