@@ -80,6 +80,13 @@ public class MainActivityWaterVideoMaker extends AppCompatActivity implements Ea
         super.onCreate(savedInstanceState);
         setContentView(R.layout.water_video_activity_main);
 
+        findViewById(R.id.photo).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openCameraScreen(WaterVideoMakerEditFilterImageActivityWater.class);
+            }
+        });
+
         findViewById(R.id.crop).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
