@@ -2,7 +2,10 @@ package app.com.balint.watercamera.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,6 +26,7 @@ public class MainActivityWaterVideoMaker extends AppCompatActivity implements Ea
     private static final String[] CAMERA_PERMISSIONS = {Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private Class<?> pendingCameraScreen;
+    private static final int GALLERY_PICK = 102;
 
     /**
      * The camera screens open the camera, record sound and save at once without asking, so the
@@ -62,6 +66,13 @@ public class MainActivityWaterVideoMaker extends AppCompatActivity implements Ea
         super.onCreate(savedInstanceState);
         setContentView(R.layout.water_video_activity_main);
 
+        findViewById(R.id.gallery).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI), GALLERY_PICK);
+            }
+        });
+
         findViewById(R.id.my_creation).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,5 +86,23 @@ public class MainActivityWaterVideoMaker extends AppCompatActivity implements Ea
                 startActivity(new Intent(MainActivityWaterVideoMaker.this, WaterVideoMaker_Privacypolicy.class));
             }
         });
+    }
+
+    /** The picked video's file: a file Uri's own path, else the media store's "_data" of its row. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == GALLERY_PICK && resultCode == RESULT_OK) {
+            Uri uri = data.getData();
+            String path = uri.getPath();
+            Cursor cursor = getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    path = cursor.getString(0);
+                }
+                cursor.close();
+            }
+            startActivity(new Intent(this, GalleryVideoCutTest.class).putExtra("videopath", path));
+        }
     }
 }
