@@ -2,6 +2,8 @@ package app.com.balint.watercamera.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -26,6 +28,7 @@ public class MainActivityWaterVideoMaker extends AppCompatActivity implements Ea
     private Class<?> pendingCameraScreen;
     private static final int CROP_PICK_REQUEST = 801;
     private static final int CROP_REQUEST = 802;
+    private static final int GALLERY_PICK = 102;
 
     /**
      * The camera screens open the camera, record sound and save at once without asking, so the
@@ -60,7 +63,11 @@ public class MainActivityWaterVideoMaker extends AppCompatActivity implements Ea
         }
     }
 
-    /** Crop: the picked picture goes to the cropper, the saved crop to the preview. */
+    /**
+     * Crop: the picked picture goes to the cropper, the saved crop to the preview. Gallery: the
+     * picked video's file (a file Uri's own path, else the media store's "_data" of its row) goes to
+     * the trim screen.
+     */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -72,6 +79,17 @@ public class MainActivityWaterVideoMaker extends AppCompatActivity implements Ea
             Intent intent = new Intent(this, GalleryVideoCutImagePreviewActivity.class);
             intent.putExtra("photourl", data.getStringExtra("imguri"));
             startActivity(intent);
+        } else if (requestCode == GALLERY_PICK && resultCode == RESULT_OK) {
+            Uri uri = data.getData();
+            String path = uri.getPath();
+            Cursor cursor = getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    path = cursor.getString(0);
+                }
+                cursor.close();
+            }
+            startActivity(new Intent(this, GalleryVideoCutTest.class).putExtra("videopath", path));
         }
     }
 
@@ -84,6 +102,13 @@ public class MainActivityWaterVideoMaker extends AppCompatActivity implements Ea
             @Override
             public void onClick(View v) {
                 openCameraScreen(WaterVideoMakerEditFilterImageActivityWater.class);
+            }
+        });
+
+        findViewById(R.id.gallery).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI), GALLERY_PICK);
             }
         });
 
