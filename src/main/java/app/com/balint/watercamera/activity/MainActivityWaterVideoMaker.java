@@ -62,6 +62,13 @@ public class MainActivityWaterVideoMaker extends AppCompatActivity implements Ea
         super.onCreate(savedInstanceState);
         setContentView(R.layout.water_video_activity_main);
 
+        findViewById(R.id.camera).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openCameraScreen(EditFilterActivityWaterActivity.class);
+            }
+        });
+
         findViewById(R.id.my_creation).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
