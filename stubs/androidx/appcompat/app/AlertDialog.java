@@ -2,6 +2,7 @@ package androidx.appcompat.app;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 
 /** Stand-in for appcompat's AlertDialog: a platform android.app.AlertDialog inside. */
 public class AlertDialog {
@@ -29,6 +30,11 @@ public class AlertDialog {
 
         public Builder setMessage(CharSequence message) {
             builder.setMessage(message);
+            return this;
+        }
+
+        public Builder setView(View view) {
+            builder.setView(view);
             return this;
         }
 

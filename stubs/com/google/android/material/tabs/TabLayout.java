@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Stand-in for Material's TabLayout: a row of tabs, the selected one in white. setupWithViewPager
  * makes one tab a page, titled by the pager's adapter; tapping a tab shows its page, and paging
- * selects its tab.
+ * selects its tab. Without a pager, each TabItem in the layout is a tab, and tapping it selects it.
  */
 public class TabLayout extends LinearLayout {
     private final ArrayList<Tab> tabs = new ArrayList<>();
@@ -103,5 +104,29 @@ public class TabLayout extends LinearLayout {
         }
         tab.view.setTextColor(Color.WHITE);
         for (OnTabSelectedListener listener : new ArrayList<>(listeners)) listener.onTabSelected(tab);
+    }
+
+    /** A TabItem of the layout becomes a tab with its text; the first one starts selected. */
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        if (!(child instanceof TabItem)) {
+            super.addView(child, index, params);
+            return;
+        }
+        final Tab tab = new Tab(tabs.size());
+        tab.view = new TextView(getContext());
+        tab.view.setText(((TabItem) child).text);
+        tab.view.setGravity(Gravity.CENTER);
+        tab.view.setPadding(0, 24, 0, 24);
+        tab.view.setTextColor(Color.GRAY);
+        tab.view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                select(tab);
+            }
+        });
+        addView(tab.view, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        tabs.add(tab);
+        if (selected == null) select(tab);
     }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.com.balint.watercamera.R;
 
 import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.k;
+import com.xiaopo.flying.sticker.TextSticker;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,12 +54,12 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
         holder.fontText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                k text;
-                // Requires the current sticker to be a k; any other sticker type fails the cast.
-                text = (k) stickerView.getCurrentSticker();
+                TextSticker text;
+                // Requires the current sticker to be a TextSticker; any other sticker type fails the cast.
+                text = (TextSticker) stickerView.getCurrentSticker();
                 // The typeface is loaded from the file path on every tap, not cached.
                 Typeface typeface = Typeface.createFromFile(fontPaths.get(position));
-                text.M(typeface);
+                text.setTypeface(typeface);
                 stickerView.invalidate();
                 dialog.dismiss();
             }

@@ -12,18 +12,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.com.balint.watercamera.R;
 
+import com.xiaopo.flying.sticker.BitmapStickerIcon;
+import com.xiaopo.flying.sticker.DeleteIconEvent;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.FlipHorizontallyEvent;
 import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.b_2;
-import com.xiaopo.flying.sticker.c_2;
-import com.xiaopo.flying.sticker.d_2;
-import com.xiaopo.flying.sticker.e_2;
-import com.xiaopo.flying.sticker.l;
+import com.xiaopo.flying.sticker.ZoomIconEvent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Sticker picker grid. A tap adds a new d_2 sticker built from that row's drawable to stickerView.
+ * Sticker picker grid. A tap adds a new DrawableSticker built from that row's drawable to stickerView.
  */
 public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerViewHolder>{
     Context context;
@@ -52,30 +52,30 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
                 // A new set of three control icons is built on every tap and replaces
                 // stickerView's icon list.
                 Drawable dl = ContextCompat.getDrawable(context, R.drawable.sticker_delete);
-                b_2 deleteIcon = new b_2(dl, 1);
-                deleteIcon.K(new c_2());
+                BitmapStickerIcon deleteIcon = new BitmapStickerIcon(dl, 1);
+                deleteIcon.setIconEvent(new DeleteIconEvent());
 
                Drawable sz = ContextCompat.getDrawable(context, R.drawable.sticker_size);
-                b_2 zoomIcon = new b_2(sz, 0);
-                zoomIcon.K(new e_2());
+                BitmapStickerIcon zoomIcon = new BitmapStickerIcon(sz, 0);
+                zoomIcon.setIconEvent(new ZoomIconEvent());
 
                 Drawable fl = ContextCompat.getDrawable(context, R.drawable.sticker_flip);
-                b_2 flipIcon = new b_2(fl, 3);
-                flipIcon.K(new l());
+                BitmapStickerIcon flipIcon = new BitmapStickerIcon(fl, 3);
+                flipIcon.setIconEvent(new FlipHorizontallyEvent());
 
                 // The check is needed because there is no current sticker before the first one is
                 // added.
                 if (stickerView.getCurrentSticker() != null) {
-                    stickerView.getCurrentSticker().x(false);
+                    stickerView.getCurrentSticker().setFlippedHorizontally(false);
                 }
 
                 // The drawable is read from iconIds at tap time using the bound row's position.
                 Drawable drawable = ContextCompat.getDrawable(context, iconIds.get(position));
                 stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon));
-                d_2 sticker = new d_2(drawable);
+                DrawableSticker sticker = new DrawableSticker(drawable);
 
 
-                stickerView.a(sticker);
+                stickerView.addSticker(sticker);
 
 
                 // Forces a redraw so the new sticker shows at once.

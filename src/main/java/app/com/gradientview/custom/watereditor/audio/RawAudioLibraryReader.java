@@ -7,6 +7,7 @@ import app.com.balint.watercamera.R;
 import java.io.IOException;
 import java.io.InputStream;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -16,7 +17,7 @@ public class RawAudioLibraryReader {
      */
     public JSONArray readLibrary(Context context) throws IOException, JSONException {
         InputStream is = context.getResources().openRawResource(R.raw.audiolib);
-        String json = g.a.a.a.b_2.e(is);
+        String json = IOUtils.toString(is);
         return new JSONArray(json);
     }
 }

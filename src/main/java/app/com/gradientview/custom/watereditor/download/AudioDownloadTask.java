@@ -11,8 +11,8 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * Downloads params[0] to waterwaveVideoAudioLib/<params[1]>.m4a under external storage. Percent
- * progress and the final path reach the listener on the UI thread.
+ * Downloads params[0] to waterwaveVideoAudioLib/music/<params[1]>.m4a under external storage, the
+ * folder AudioLibrary lists. Percent progress and the final path reach the listener on the UI thread.
  */
 public class AudioDownloadTask extends AsyncTask<String, String, String> {
 
@@ -48,7 +48,7 @@ public class AudioDownloadTask extends AsyncTask<String, String, String> {
             InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
             String rootDir = Environment.getExternalStorageDirectory().toString();
-            File testDirectory = new File(rootDir + "/waterwaveVideoAudioLib/");
+            File testDirectory = new File(rootDir + "/waterwaveVideoAudioLib/music/");
             // mkdirs returns false when the directory already exists, so its result is not
             // checked.
             boolean result = testDirectory.mkdirs();

@@ -1,19 +1,19 @@
 package app.com.gradientview.custom.watereditor.download;
 
-import com.xiaopo.flying.sticker.h_2;
+import com.xiaopo.flying.sticker.Sticker;
 
 /**
  * Holds one sticker reference, reachable through the accessors or the public field.
  */
 public class StickerHolder{
 
-    public h_2 sticker;
+    public Sticker sticker;
 
-    public h_2 getSticker() {
+    public Sticker getSticker() {
         return sticker;
     }
 
-    public void setSticker(h_2 sticker) {
+    public void setSticker(Sticker sticker) {
         this.sticker = sticker;
     }
 

@@ -2,7 +2,7 @@ package app.com.gradientview.custom.watereditor.editorcustomview;
 
 import android.widget.TextView;
 
-import e.d.b.a.v0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -12,11 +12,11 @@ import java.util.concurrent.TimeUnit;
 public class PlayerScrubCallback implements ScrubCallback {
 
     TextView timeLabel;
-    v0 player;
-    v0 secondaryPlayer;
+    SimpleExoPlayer player;
+    SimpleExoPlayer secondaryPlayer;
     private boolean wasPlaying;
 
-    public PlayerScrubCallback(v0 player, v0 secondaryPlayer) {
+    public PlayerScrubCallback(SimpleExoPlayer player, SimpleExoPlayer secondaryPlayer) {
         this.player = player;
         this.secondaryPlayer = secondaryPlayer;
     }
@@ -25,30 +25,31 @@ public class PlayerScrubCallback implements ScrubCallback {
         this.timeLabel = timeLabel;
     }
 
-    public void setSecondaryPlayer(v0 secondaryPlayer) {
+    public void setSecondaryPlayer(SimpleExoPlayer secondaryPlayer) {
         this.secondaryPlayer = secondaryPlayer;
     }
 
     @Override
     public void onScrubStart(long timePosition) {
-        // b() is saved before V(false) so onScrubEnd calls V(true) only if it returned true here.
-        wasPlaying = player.b();
-        player.V(false);
+        // getPlayWhenReady() is saved before setPlayWhenReady(false) so onScrubEnd calls
+        // setPlayWhenReady(true) only if it returned true here.
+        wasPlaying = player.getPlayWhenReady();
+        player.setPlayWhenReady(false);
         if (secondaryPlayer != null) {
-            secondaryPlayer.V(false);
+            secondaryPlayer.setPlayWhenReady(false);
         }
     }
 
     @Override
     public void onScrubEnd(long timePosition) {
-        player.c(timePosition);
+        player.seekTo(timePosition);
         if (secondaryPlayer != null) {
-            secondaryPlayer.c(timePosition);
+            secondaryPlayer.seekTo(timePosition);
         }
         if (wasPlaying) {
-            player.V(true);
+            player.setPlayWhenReady(true);
             if (secondaryPlayer != null) {
-                secondaryPlayer.V(true);
+                secondaryPlayer.setPlayWhenReady(true);
             }
         }
     }
