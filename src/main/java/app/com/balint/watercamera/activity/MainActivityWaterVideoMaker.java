@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.com.balint.watercamera.R;
+import app.com.gradientview.custom.watereditor.editorvideopicker.WaterVideoMaker_VideoPickActivity;
 
 import java.util.List;
 
@@ -116,6 +117,13 @@ public class MainActivityWaterVideoMaker extends AppCompatActivity implements Ea
             @Override
             public void onClick(View v) {
                 startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI), GALLERY_PICK);
+            }
+        });
+
+        findViewById(R.id.editor).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivityWaterVideoMaker.this, WaterVideoMaker_VideoPickActivity.class));
             }
         });
 
