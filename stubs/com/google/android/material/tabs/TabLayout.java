@@ -58,12 +58,7 @@ public class TabLayout extends LinearLayout {
         tabs.clear();
         selected = null;
         for (int i = 0; i < viewPager.getAdapter().getCount(); i++) {
-            final Tab tab = new Tab(i);
-            tab.view = new TextView(getContext());
-            tab.view.setText(viewPager.getAdapter().getPageTitle(i));
-            tab.view.setGravity(Gravity.CENTER);
-            tab.view.setPadding(0, 24, 0, 24);
-            tab.view.setTextColor(Color.GRAY);
+            final Tab tab = addTab(viewPager.getAdapter().getPageTitle(i));
             tab.view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -71,8 +66,6 @@ public class TabLayout extends LinearLayout {
                     viewPager.setCurrentItem(tab.getPosition());
                 }
             });
-            addView(tab.view, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-            tabs.add(tab);
         }
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -89,6 +82,19 @@ public class TabLayout extends LinearLayout {
             }
         });
         if (!tabs.isEmpty()) select(tabs.get(viewPager.getCurrentItem()));
+    }
+
+    /** A new tab at the end of the row, titled text, not selected. */
+    private Tab addTab(CharSequence text) {
+        Tab tab = new Tab(tabs.size());
+        tab.view = new TextView(getContext());
+        tab.view.setText(text);
+        tab.view.setGravity(Gravity.CENTER);
+        tab.view.setPadding(0, 24, 0, 24);
+        tab.view.setTextColor(Color.GRAY);
+        addView(tab.view, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        tabs.add(tab);
+        return tab;
     }
 
     private void select(Tab tab) {
@@ -113,20 +119,13 @@ public class TabLayout extends LinearLayout {
             super.addView(child, index, params);
             return;
         }
-        final Tab tab = new Tab(tabs.size());
-        tab.view = new TextView(getContext());
-        tab.view.setText(((TabItem) child).text);
-        tab.view.setGravity(Gravity.CENTER);
-        tab.view.setPadding(0, 24, 0, 24);
-        tab.view.setTextColor(Color.GRAY);
+        final Tab tab = addTab(((TabItem) child).text);
         tab.view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 select(tab);
             }
         });
-        addView(tab.view, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        tabs.add(tab);
         if (selected == null) select(tab);
     }
 }
