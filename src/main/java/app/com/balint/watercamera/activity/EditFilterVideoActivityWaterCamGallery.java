@@ -940,6 +940,7 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
         // The adapter highlight goes back to the first item on every resume, while
         // selectedRenderIndex and selectedFilterIndex keep their values.
         FilterAdapter.selectedIndex = 0;
+        FilterItemAdapter.selectedIndex = 0;
 
     }
 

@@ -62,12 +62,7 @@ public class GalleryVideoTest {
 
     @Test
     public void trimmedVideoGetsItsEffectsAndIsSaved() throws Exception {
-        Intent intent = trim(video("clip.mp4", true));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, FileProvider.getUriForFile(app,
-                "app.com.balint.watercamera.fileprovider", new File(intent.getStringExtra("videopath")))),
-                new ShadowMediaPlayer.MediaInfo(2000, 0));
-        EditFilterVideoActivityWaterCamGallery screen = Robolectric.buildActivity(EditFilterVideoActivityWaterCamGallery.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        EditFilterVideoActivityWaterCamGallery screen = effects(trim(video("clip.mp4", true)));
         List<?> chain = ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "pipeline"), "filters");
         Object first = chain.get(0);
         ViewGroup effects = screen.findViewById(R.id.rc_renders);
@@ -92,6 +87,20 @@ public class GalleryVideoTest {
         assertTrue(saved.getName().matches("VID \\d+\\.mp4"));
         assertEquals(2.0, duration(saved), 0.3);
         assertFalse(processing.isShowing());
+    }
+
+    @Test
+    public void secondVisitPicksAColourAgain() throws Exception {
+        Intent intent = trim(video("again.mp4", false));
+        for (int visit = 0; visit < 2; visit++) {
+            EditFilterVideoActivityWaterCamGallery screen = effects(intent);
+            List<?> chain = ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "pipeline"), "filters");
+            screen.findViewById(R.id.filter).performClick();
+            ((ViewGroup) screen.findViewById(R.id.rc_filters)).getChildAt(2).findViewById(R.id.container).performClick();
+            assertEquals(2, (int) ReflectionHelpers.getField(screen, "selectedFilterIndex"));
+            assertEquals(ReflectionHelpers.getField(screen, "drawableFilter"), chain.get(chain.size() - 1));
+            screen.finish();
+        }
     }
 
     @Test
@@ -140,6 +149,16 @@ public class GalleryVideoTest {
         assertEquals(2.0, duration(converted), 0.3);
         assertTrue(screen.isFinishing());
         return effects;
+    }
+
+    /** Starts the effect screen with the trim screen's intent, its player prepared. */
+    private EditFilterVideoActivityWaterCamGallery effects(Intent intent) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, FileProvider.getUriForFile(app,
+                "app.com.balint.watercamera.fileprovider", new File(intent.getStringExtra("videopath")))),
+                new ShadowMediaPlayer.MediaInfo(2000, 0));
+        EditFilterVideoActivityWaterCamGallery screen = Robolectric.buildActivity(EditFilterVideoActivityWaterCamGallery.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
     }
 
     /** Picks the video from the home's Gallery button; the trim screen's player gets prepared. */
