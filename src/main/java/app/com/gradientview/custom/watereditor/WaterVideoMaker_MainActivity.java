@@ -70,6 +70,21 @@ public class WaterVideoMaker_MainActivity extends AppCompatActivity implements E
     StickerView stickerView;
     AudioListFragment audioListFragment;
     Size videoSize;
+    // While the video plays, the timeline follows it, and a held effect's range (index 0 is none)
+    // grows with it.
+    final Runnable followPlayer = new Runnable() {
+        @Override
+        public void run() {
+            if (player.getPlayWhenReady()) {
+                timeline.setCurrentTime(player.getCurrentPosition());
+                if (currentSegment.getIndex() != 0) {
+                    currentSegment.setEnd(player.getCurrentPosition());
+                }
+                timeline.invalidate();
+            }
+            timeline.postDelayed(this, 40);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -242,6 +257,18 @@ public class WaterVideoMaker_MainActivity extends AppCompatActivity implements E
     public void onCloseRequested() {
         getSupportFragmentManager().beginTransaction().remove(audioListFragment).commit();
         audioListFragment = null;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        timeline.post(followPlayer);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        timeline.removeCallbacks(followPlayer);
     }
 
     @Override

@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -91,13 +92,14 @@ public class WaterVideoMaker_MainActivityTest {
         int width = timeline.getWidth();
         assertEquals(Color.RED, draw(timeline).getPixel(width * 3 / 4, timeline.getHeight() / 2));
 
+        long start = video.getCurrentPositionRaw();
         touch(timeline, MotionEvent.ACTION_DOWN, width * 0.7f);
         assertEquals(ShadowMediaPlayer.State.PAUSED, video.getState());
         touch(timeline, MotionEvent.ACTION_MOVE, width * 0.3f);
         touch(timeline, MotionEvent.ACTION_UP, width * 0.3f);
         idle();
         assertEquals(ShadowMediaPlayer.State.STARTED, video.getState());
-        assertEquals(4000, video.getCurrentPositionRaw(), 10);
+        assertEquals(start + 4000, video.getCurrentPositionRaw(), 50);
     }
 
     @Test
@@ -114,6 +116,19 @@ public class WaterVideoMaker_MainActivityTest {
 
         touch(EffectStripView.recyclerView.getChildAt(0), MotionEvent.ACTION_DOWN, 10);
         assertEquals(0, ((ViewGroup) editor.findViewById(R.id.buttonEffectContainer)).getChildCount());
+    }
+
+    @Test
+    public void theTimelineFollowsThePlayingVideoAndAHeldEffectGrowsOnIt() {
+        View timeline = editor.findViewById(R.id.timeline);
+        Bitmap before = draw(timeline);
+        editor.findViewById(R.id.effects_button).performClick();
+        touch(EffectStripView.recyclerView.getChildAt(1), MotionEvent.ACTION_DOWN, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        long position = players.get(0).getCurrentPositionRaw();
+        assertEquals(position, (long) ReflectionHelpers.getField(timeline, "currentTime"), 50);
+        assertEquals(1000, editor.currentSegment.getEnd() - editor.currentSegment.getStart(), 50);
+        assertFalse(before.sameAs(draw(timeline)));
     }
 
     @Test
