@@ -148,7 +148,7 @@ public class WaterVideoMakerMyCreationActivity extends AppCompatActivity impleme
 
         // A back press with a selection active only cancels the selection on the current tab. It
         // leaves the screen only when neither fragment is selecting.
-        if (photosFragment.isSelecting() || videosFragment.isSelecting()) {
+        if (photosFragment != null && (photosFragment.isSelecting() || videosFragment.isSelecting())) {
             if (viewPager.getCurrentItem() == 0) {
                 videosFragment.cancelSelection();
             } else {

@@ -256,7 +256,7 @@ public class WaterVideoMakerVideoViewActivity extends Activity implements SeekBa
         videoPlayer.setOnErrorListener(new tcking.github.com.giraffeplayer.GiraffePlayer.OnErrorListener() {
             @Override
             public void onError(int what, int extra) {
-                Toast.makeText(WaterVideoMakerVideoViewActivity.this, "can't play video", 1);
+                Toast.makeText(WaterVideoMakerVideoViewActivity.this, "can't play video", 1).show();
             }
         });
         // Runs once the media is prepared. The bar's max becomes the duration, so bar progress and

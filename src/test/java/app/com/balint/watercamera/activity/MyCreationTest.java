@@ -148,6 +148,19 @@ public class MyCreationTest {
         assertEquals(2, ((ViewGroup) controller.get().findViewById(R.id.tabs)).getChildCount());
     }
 
+    @Test
+    public void afterARefusalBackReturnsHome() {
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(app).denyPermissions(storage);
+        WaterVideoMakerMyCreationActivity screen = open();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], true);
+        screen.onRequestPermissionsResult(111, storage, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        screen.findViewById(R.id.back).performClick();
+        assertEquals(MainActivityWaterVideoMaker.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
     /** Starts My Creation as the home button does. */
     private WaterVideoMakerMyCreationActivity open() {
         Activity home = Robolectric.buildActivity(MainActivityWaterVideoMaker.class).setup().get();
