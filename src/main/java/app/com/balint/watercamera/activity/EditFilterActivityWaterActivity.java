@@ -34,6 +34,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -245,7 +246,7 @@ import java.util.ArrayList;
             params1.height = metrics.heightPixels;
             //set preview and start
             renderPipeline =
-                    app.render.PipelineFactory.builder(camera, camera.getParameters().getPreviewSize()).setFilter(currentFilter).setOutput(videoPath, true, true).into(renderView);
+                    app.render.PipelineFactory.builder(camera, camera.getParameters().getPreviewSize()).setFilter(currentFilter).setOutput(videoPath, true, audioMode != 2).into(renderView);
 
 
             //  for scenerio 1:1 with rotation
@@ -264,6 +265,12 @@ import java.util.ArrayList;
             renderView.invalidate();
         } catch (Exception e) {
             Log.d("TestLogCheckCamera", "" + e);
+        }
+        // Without the camera or its pipeline the screen can't work: say so and close it.
+        if (camera == null || renderPipeline == null) {
+            Toast.makeText(this, "Camera not available", Toast.LENGTH_LONG).show();
+            finish();
+            return;
         }
 
         app.render.pipeline.RenderSource lastFilter = renderPipeline.getSource();
@@ -397,9 +404,11 @@ import java.util.ArrayList;
         } catch (FileNotFoundException e) {
             Log.d("Checkeror", "" + e);
             e.printStackTrace();
+            Toast.makeText(this, "Photo not saved", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             Log.d("Checkeror", "" + e);
             e.printStackTrace();
+            Toast.makeText(this, "Photo not saved", Toast.LENGTH_LONG).show();
         } finally {
             renderPipeline.clearFilters();//remove inner filter
             FilterAdapter.selectedIndex = 0;
@@ -459,6 +468,8 @@ import java.util.ArrayList;
         //flash setting - turn it off initially
         if (getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
             cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+            flashOn = false;
+            flashIcon.setImageResource(R.drawable.ic_flash_off);
         } else {
             Log.e("Error", "no flash in device");
         }
@@ -517,6 +528,7 @@ import java.util.ArrayList;
             // Same accumulation as stopRecording, so a later segment continues the count instead
             // of restarting at 00:00.
             totalElapsed = totalElapsed + segmentElapsed;
+            segmentElapsed = 0;
             mainHandler.removeCallbacks(timerRunnable);
             Log.e("Videopath", videoPath);
         }
@@ -752,8 +764,9 @@ import java.util.ArrayList;
         layno.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 try {
-                    // Drops the file at this session's videoPath before returning to the main
-                    // screen. A failed delete is ignored.
+                    // Stops the recording and drops the file at this session's videoPath before
+                    // returning to the main screen. A failed delete is ignored.
+                    pauseRecording();
                     new File(videoPath).delete();
                 } catch (Exception ignore) {
                 }
@@ -808,9 +821,9 @@ import java.util.ArrayList;
         try {
 
             camera.setParameters(p);
+            flashOn = true;
         } catch (Exception e) {
         }
-        flashOn = true;
     }
 
     //showcase step count
@@ -1128,7 +1141,7 @@ import java.util.ArrayList;
                     flashIcon.setImageResource(R.drawable.ic_flash_off);
                 } else {
                     turnFlashOn();
-                    flashIcon.setImageResource(R.drawable.ic_flash_on);
+                    if (flashOn) flashIcon.setImageResource(R.drawable.ic_flash_on);
                 }
             }
         });
@@ -1226,9 +1239,10 @@ import java.util.ArrayList;
     @Override
     protected void onPause() {
         super.onPause();
-        // Sensor listening stops and the camera is released while the activity is not visible,
-        // leaving the camera free for other apps.
+        // Sensor listening stops, a recording is paused and the camera is released while the
+        // activity is not visible, leaving the camera free for other apps.
         orientationListener.disable();
+        if (isRecording) pauseRecording();
         releaseCamera();
     }
 
@@ -1239,6 +1253,7 @@ import java.util.ArrayList;
         releaseCamera();
         orientationListener.enable();
         openCamera(cameraId);
+        if (isFinishing()) return;
 
         FilterAdapter.selectedIndex = 0;//remove filter selection
         FilterItemAdapter.selectedIndex = 0;//remove filter selection
@@ -1251,6 +1266,7 @@ import java.util.ArrayList;
             filterAdapter.notifyDataSetChanged();
         if (renderAdapter != null)
             renderAdapter.notifyDataSetChanged();
+        if (isRecording) startRecording();//a recording paused by onPause goes on
     }
 
     /**

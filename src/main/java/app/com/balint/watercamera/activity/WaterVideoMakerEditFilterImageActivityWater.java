@@ -31,6 +31,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -346,7 +347,12 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
                             .setOutput(outputPath, true, false)
                             .into(renderView);
                 }
-            } catch (Throwable throwable){ }
+            } catch (Throwable throwable){
+                // Without the camera the screen can't work: say so and close it.
+                Toast.makeText(this, "Camera not available", Toast.LENGTH_LONG).show();
+                finish();
+                return;
+            }
             final RenderSource renderSource = this.renderPipeline.getSource();
             if (renderSource instanceof CameraSource) {
                 final CameraSource sourceFilter = (CameraSource)renderSource;
@@ -401,6 +407,9 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
                                             .into(renderView);
                                 }
                             } catch (Throwable throwable) {
+                                Toast.makeText(WaterVideoMakerEditFilterImageActivityWater.this, "Camera not available", Toast.LENGTH_LONG).show();
+                                finish();
+                                return;
                             }
                             final RenderSource renderSource = renderPipeline.getSource();
                             if (renderSource instanceof CameraSource) {
@@ -501,8 +510,10 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Photo not saved", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Photo not saved", Toast.LENGTH_LONG).show();
         }
         finally{
             // Both streams are closed in finally whether or not the write succeeded.
@@ -554,6 +565,8 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
         PackageManager pm = getApplicationContext().getPackageManager();
         if (pm.hasSystemFeature("android.hardware.camera.flash")) {
             cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+            flashOn = false;
+            flashIcon.setImageResource(R.drawable.ic_flash_off);
         } else {
             Log.e("Error", "no flash in device");
         }
@@ -636,8 +649,13 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
         // Torch mode keeps the light on continuously, not only at capture; both flash methods
         // require an open camera.
         param.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-        camera.setParameters(param);
-        flashOn = true;
+        try {
+            camera.setParameters(param);
+            flashOn = true;
+        } catch (RuntimeException e) {
+            // a lens without a torch refuses it: the flash stays off
+            e.printStackTrace();
+        }
     }
 
     public void applyRender(int intensity){
@@ -788,7 +806,7 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
         // Sets the initial effect before onResume's startCamera passes currentRender to the
         // pipeline builder.
         effectRender = new WaterOffsetVideoFilter(0.5f, false);
-        currentRender = effectRender;
+        currentRender = baseRender = effectRender;
         this.orientationListener = new OrientationListener(WaterVideoMakerEditFilterImageActivityWater.this);
         this.cameraManager = (CameraManager) getSystemService(CAMERA_SERVICE);
         surfaceContainer = findViewById(R.id.surfacerel);
@@ -903,7 +921,7 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
                 }
                 else {
                     turnFlashOn();
-                    flashIcon.setImageResource(R.drawable.ic_flash_on);
+                    if (flashOn) flashIcon.setImageResource(R.drawable.ic_flash_on);
                 }
             }
         });

@@ -18,6 +18,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -39,9 +40,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -235,7 +238,9 @@ public class CameraTest {
 
         Camera before = camera(screen);
         Object pipeline = ReflectionHelpers.getField(screen, "renderPipeline");
+        assertTrue(recordsAudio(screen));
         screen.findViewById(R.id.audioselect).performClick();
+        assertFalse(recordsAudio(screen));
         assertTrue(shadowOf(before).isReleased());
         assertNotSame(before, camera(screen));
         assertTrue(shadowOf(camera(screen)).isPreviewing());
@@ -244,11 +249,45 @@ public class CameraTest {
                 shadowOf(((ImageView) screen.findViewById(R.id.audioselect)).getDrawable()).getCreatedFromResId());
     }
 
+    @Test
+    public void leavingWhileRecordingPausesTheTakeAndComingBackGoesOn() {
+        EditFilterActivityWaterActivity screen = open();
+        screen.findViewById(R.id.video_button).performClick();
+        screen.findViewById(R.id.photo_button).performClick();
+        SystemClock.sleep(500);
+        controller.pause();
+        assertEquals(1, new File(folder, "Video").listFiles().length);
+        assertFalse("the timer stopped", timerRuns(screen));
+        controller.resume();
+        assertTrue("the timer runs again", timerRuns(screen));
+        assertFalse(screen.findViewById(R.id.switch_camera).isShown());
+    }
+
+    @Test
+    public void aCameraThatCannotBeSetUpClosesTheScreenWithAMessage() {
+        ShadowCamera.clearCameraInfo();
+        EditFilterActivityWaterActivity screen = open();
+        assertTrue(screen.isFinishing());
+        assertEquals("Camera not available", ShadowToast.getTextOfLatestToast());
+    }
+
+    private ActivityController<EditFilterActivityWaterActivity> controller;
+
     /** Opens the camera screen as the home's Camera button does. */
     private EditFilterActivityWaterActivity open() {
         Activity home = Robolectric.buildActivity(MainActivityWaterVideoMaker.class).setup().get();
         home.findViewById(R.id.camera).performClick();
-        return Robolectric.buildActivity(EditFilterActivityWaterActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(EditFilterActivityWaterActivity.class, shadowOf(home).getNextStartedActivity());
+        return controller.setup().get();
+    }
+
+    private static boolean timerRuns(EditFilterActivityWaterActivity screen) {
+        Handler handler = ReflectionHelpers.getField(screen, "mainHandler");
+        return handler.hasCallbacks(ReflectionHelpers.getField(screen, "timerRunnable"));
+    }
+
+    private static boolean recordsAudio(EditFilterActivityWaterActivity screen) {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "videoRecorder"), "recordAudio");
     }
 
     private static Camera camera(EditFilterActivityWaterActivity screen) {

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -68,6 +69,16 @@ public class PhotoCameraTest {
         click(R.id.rander);
         pick(R.id.rc_renders, 5);
         assertTrue(chain().get(0) == overlay && chain().get(1) instanceof PhaseWaveFilter);
+    }
+
+    @Test
+    public void aColourPickedBeforeAnEffectKeepsTheStartingEffect() {
+        open();
+        GlFilter effect = chain().get(0);
+        click(R.id.filter);
+        pick(R.id.rc_filters, 3);
+        assertEquals(effect, chain().get(0));
+        assertTrue(chain().get(1) instanceof ImageOverlayFilter);
     }
 
     @Test
@@ -130,6 +141,17 @@ public class PhotoCameraTest {
         assertTrue(!recordsAudio());
         click(R.id.audioselect);
         assertTrue(recordsAudio());
+    }
+
+    @Test
+    public void aCameraThatCannotBeSetUpClosesTheScreenWithAMessage() {
+        open();
+        ShadowCamera.clearCameraInfo();
+        click(R.id.audioselect);
+        assertTrue(screen.isFinishing());
+        assertEquals("Camera not available", ShadowToast.getTextOfLatestToast());
+        open();
+        assertTrue("on the first layout too", screen.isFinishing());
     }
 
     @Test
