@@ -16,6 +16,8 @@ import cn.ezandroid.ezfilter.core.environment.SurfaceFitView;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stand-in for the render pipeline's video builder (GUIDE §3). into plays the video through a
@@ -27,7 +29,7 @@ import java.io.InputStreamReader;
 public class VideoBuilder {
     private static final int FRAME_MILLIS = 40;
     private final Uri uri;
-    private GlFilter filter;
+    private final List<GlFilter> filters = new ArrayList<>();
     private boolean loop;
     private IMediaPlayer.OnPreparedListener preparedListener;
     private IMediaPlayer.OnCompletionListener completionListener;
@@ -37,8 +39,9 @@ public class VideoBuilder {
         this.uri = uri;
     }
 
+    /** Adds a filter to the chain, after those added before. */
     public VideoBuilder setFilter(GlFilter filter) {
-        this.filter = filter;
+        filters.add(filter);
         return this;
     }
 
@@ -66,7 +69,9 @@ public class VideoBuilder {
     public RenderPipeline into(SurfaceFitView view) {
         final VideoSource source = new VideoSource();
         RenderPipeline pipeline = new RenderPipeline(source, view);
-        pipeline.addFilter(filter);
+        for (GlFilter filter : filters) {
+            pipeline.addFilter(filter);
+        }
         final Handler handler = new Handler(Looper.getMainLooper());
         MediaPlayer mediaPlayer = new MediaPlayer();
         final IMediaPlayer player = new DefaultMediaPlayer(mediaPlayer) {
@@ -127,7 +132,9 @@ public class VideoBuilder {
     public void output(String path) throws IOException, InterruptedException {
         VideoSource source = new VideoSource();
         RenderPipeline pipeline = new RenderPipeline(source, null);
-        pipeline.addFilter(filter);
+        for (GlFilter filter : filters) {
+            pipeline.addFilter(filter);
+        }
         Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-nostats", "-y", "-i", uri.getPath(),
                 "-c:v", "libx264", "-pix_fmt", "yuv420p", "-c:a", "aac", "-progress", "pipe:1", path)
                 .redirectError(ProcessBuilder.Redirect.INHERIT).start();

@@ -512,11 +512,14 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
                     // stays still while exporting.
                     loadVideoPlayer(videoPath, false);
                     Log.e("MYFFmpessg", " EZFilter :::::::::::::::::: " + activeFilter);
-                    // Only activeFilter is written into the output. After a filter-tab choice that
-                    // is drawableFilter; otherwise it is the render filter or the default one.
+                    // The output gets the preview's filters: the render choice (secondaryFilter),
+                    // activeFilter (the render filter, drawableFilter or the default one) and the
+                    // colour overlay, the render choice ahead of the overlay.
                     PipelineFactory
                             .builder(Uri.parse(videoPath))
+                            .setFilter(secondaryFilter)
                             .setFilter(activeFilter)
+                            .setFilter(overlayFilter)
                             .output(outputVideo.getAbsolutePath());
 
                     EditFilterVideoActivityWaterCamGallery.this.runOnUiThread(new Runnable() {

@@ -18,6 +18,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.MimeTypeMap;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -184,14 +185,14 @@ public class GalleryVideoCutImagePreviewActivity extends AppCompatActivity imple
         backButton = findViewById(R.id.back);
         shareButton = findViewById(R.id.share_video);
         deleteButton = findViewById(R.id.delte_video);
-        // There is no return here, so the listeners and the rate check below still run after
-        // finish().
+        // Without a path the screen returns home at once: no listeners and no rate check.
         if (photoPath == null) {
             Toast.makeText(this, "Something went wrong!", Toast.LENGTH_LONG).show();
             Intent intent1 = new Intent(this, MainActivityWaterVideoMaker.class);
             intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent1);
             finish();
+            return;
         } else {
             int adapter_position = intent.getIntExtra("position", 0);
             isFromMain = intent.getBooleanExtra("isfrommain", false);
@@ -202,7 +203,7 @@ public class GalleryVideoCutImagePreviewActivity extends AppCompatActivity imple
             File image = new File(photoPath);
             MediaScannerConnection.scanFile(GalleryVideoCutImagePreviewActivity.this,
                     new String[]{image.getAbsolutePath()},
-                    new String[]{fileExtension},
+                    new String[]{MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension)},
                     null);
             // When the file is missing, the image view stays empty.
             if (image.exists()) {
@@ -295,10 +296,6 @@ public class GalleryVideoCutImagePreviewActivity extends AppCompatActivity imple
         if (fistLaunchDate == 0 || System.currentTimeMillis() >= launchDate + 1 * 60 * 60 * 24 * 1000
                 && launchCount <= 3 && neverCount <= 1 && rateCount <= 2) {
             RateUsDialog.show(this, R.layout.rate_us_layout, R.id.never, R.id.not_now, R.id.rate_now);
-        } else if (isFromMain) {
-            // This calls the superclass directly, skipping this class's override, so no creations
-            // screen or interstitial appears.
-            super.onBackPressed();
         }
     }
 

@@ -163,8 +163,8 @@ public class GalleryVideoCutTest extends WaterVideoMakerBaseActivity implements 
         // The trim pass stream-copies, so it keeps the source extension. FFmpeg picks the output
         // container from that extension.
         tempFile = new File(tempDir, System.currentTimeMillis() + "." + extension);
-        // Both passes write to file names stamped with currentTimeMillis, so the output normally
-        // does not exist yet.
+        // Both passes write to file names stamped with currentTimeMillis once per screen, so a
+        // second Done writes to the same files again.
         convertedName = "converted_" + System.currentTimeMillis() + ".mp4";
         convertedFile = new File(tempDir, convertedName);
 
@@ -212,6 +212,8 @@ public class GalleryVideoCutTest extends WaterVideoMakerBaseActivity implements 
 
     @Override
     protected void onDestroy() {
+        // Stops the player, which releases its media player.
+        player.reset();
         super.onDestroy();
     }
 
@@ -264,13 +266,13 @@ public class GalleryVideoCutTest extends WaterVideoMakerBaseActivity implements 
     private void transcodeFile(String inputFileName, String outputFileName, boolean isNeedTranscodeAudio) {
         Log.e("MYFFmpegfailure", " inputFileName ::: " + inputFileName + "  outputpath ::: " + outputFileName);
         // With isNeedTranscodeAudio true (the mp4 case), both streams are copied unchanged into
-        // the .mp4 and "-y" overwrites any existing file. Otherwise the input is re-encoded like
-        // transcodeToH264.
+        // the .mp4. Otherwise the input is re-encoded like transcodeToH264. "-y" overwrites the
+        // file an earlier Done left.
         String[] command = {"-y", "-i", inputFileName, "-codec:v", "copy",
                 "-codec:a", "copy", outputFileName};
         if (!isNeedTranscodeAudio) {
             command = new String[]{
-                    "-i", inputFileName,
+                    "-y", "-i", inputFileName,
                     "-crf", "28",
                     "-profile:v", "baseline",
                     "-level", "3.0",
@@ -292,7 +294,7 @@ public class GalleryVideoCutTest extends WaterVideoMakerBaseActivity implements 
         // Re-encodes to H.264 baseline level 3.0 with yuv420p and AAC stereo at 128k. "faststart"
         // moves the index to the front so playback can begin before the whole file is read.
         String[] command = new String[]{
-                "-i", inputFileName,
+                "-y", "-i", inputFileName,
                 "-crf", "28",
                 "-profile:v", "baseline",
                 "-level", "3.0",
@@ -506,10 +508,11 @@ public class GalleryVideoCutTest extends WaterVideoMakerBaseActivity implements 
     }
 
     public void runTrimCommand(String startMs, String originalPath, String durationMs, String targetPath) {
-        // With "-ss" before "-i", FFmpeg seeks the input. With "-c copy" nothing is re-encoded, so
-        // the cut starts at a keyframe and the real length can differ from the selected one. That
-        // is why the trimmed file is measured again on success.
-        runFfmpeg(new String[]{"-ss", startMs, "-i", originalPath, "-t", durationMs, "-c", "copy", "-preset", "ultrafast", targetPath}, "trim");
+        // "-y" overwrites the file an earlier Done left. With "-ss" before "-i", FFmpeg seeks the
+        // input. With "-c copy" nothing is re-encoded, so the cut starts at a keyframe and the real
+        // length can differ from the selected one. That is why the trimmed file is measured again
+        // on success.
+        runFfmpeg(new String[]{"-y", "-ss", startMs, "-i", originalPath, "-t", durationMs, "-c", "copy", "-preset", "ultrafast", targetPath}, "trim");
 
 
     }

@@ -47,7 +47,7 @@ public class WaterVideoMakerMyCreationActivity extends AppCompatActivity impleme
 
     PhotoGalleryFragment photosFragment;
     VideoGalleryFragment videosFragment;
-    public static  TextView selectAllButton;
+    TextView selectAllButton;
     ImageView deleteButton;
     ImageView backButton;
     private ViewPager viewPager;
@@ -348,8 +348,9 @@ public class WaterVideoMakerMyCreationActivity extends AppCompatActivity impleme
     @Override
     protected void onResume() {
         super.onResume();
-        // Set elsewhere to open this screen on the Photos tab (position 1).
-        if (AppState.showMyCreation) {
+        // Set elsewhere to open this screen on the Photos tab (position 1); without the storage
+        // permission there are no tabs yet.
+        if (AppState.showMyCreation && viewPager != null) {
             viewPager.setCurrentItem(1);
         }
     }

@@ -175,7 +175,7 @@ public class WaterVideoMakerPlayerActivityAfterSave extends AppCompatActivity {
 
         progressHandler = new Handler();
         // Reschedules itself every 100 ms to keep the seek bar and time label in step with
-        // playback. It keeps running until removeCallbacks is called.
+        // playback. It keeps running until removeCallbacks is called, at the latest in onDestroy.
         progressRunnable = new Runnable() {
             @Override
             public void run() {
@@ -350,5 +350,11 @@ public class WaterVideoMakerPlayerActivityAfterSave extends AppCompatActivity {
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        progressHandler.removeCallbacks(progressRunnable);
+        super.onDestroy();
     }
 }

@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -248,7 +249,7 @@ public class WaterVideoMakerVideoViewActivity extends Activity implements SeekBa
 
         MediaScannerConnection.scanFile(this,
                 new String[]{new File(videoPath).getAbsolutePath()},
-                new String[]{fileExtension}, null);
+                new String[]{MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension)}, null);
 
         videoPlayer.setScaleType("fillParent"); //set video scale mode
         videoPlayer.setVideoPath(videoPath);

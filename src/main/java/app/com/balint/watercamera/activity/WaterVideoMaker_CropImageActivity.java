@@ -25,6 +25,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -49,8 +50,7 @@ public class WaterVideoMaker_CropImageActivity extends AppCompatActivity impleme
 
     /**
      * Writes a PNG into the app folder at the external storage root, creating the folder if
-     * absent. On an exception the error is only logged, and the returned file may be null or point
-     * to a partly written file.
+     * absent. On an error it is logged and null is returned.
      */
     public File saveBitmap(Bitmap bitmap) {
         File file = null;
@@ -70,7 +70,9 @@ public class WaterVideoMaker_CropImageActivity extends AppCompatActivity impleme
             if (file.exists()) file.delete();
             FileOutputStream outputStream = new FileOutputStream(file);
             // PNG is lossless, so the quality argument 50 is ignored by Bitmap.compress.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 50, outputStream);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 50, outputStream);
+            outputStream.close();
+            if (!written) throw new IOException("could not write " + file);
 
             MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.MediaScannerConnectionClient() {
                 @Override
@@ -91,6 +93,7 @@ public class WaterVideoMaker_CropImageActivity extends AppCompatActivity impleme
 
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         }
 
         return file;
@@ -170,6 +173,8 @@ public class WaterVideoMaker_CropImageActivity extends AppCompatActivity impleme
             currentBitmap = bitmap;
 
             File file = saveBitmap(bitmap);
+            // A failed save sets no result, so the caller gets RESULT_CANCELED.
+            if (file == null) return null;
 
             String imageUri = file.getAbsolutePath();
             Bundle bundle = new Bundle();

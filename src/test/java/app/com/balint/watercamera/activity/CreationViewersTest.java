@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,7 +83,7 @@ public class CreationViewersTest {
 
     @Test
     public void rateDialogShowsOnAFirstLaunchAndNotAfterNever() throws Exception {
-        file("photo/a.jpg", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        File photo = file("photo/a.jpg", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
         openFromMyCreation(1, GalleryVideoCutImagePreviewActivity.class);
         Dialog rate = ShadowDialog.getLatestDialog();
         assertTrue(rate.isShowing());
@@ -92,6 +93,10 @@ public class CreationViewersTest {
         openFromMyCreation(1, GalleryVideoCutImagePreviewActivity.class);
         assertEquals(rate, ShadowDialog.getLatestDialog());
         assertFalse(rate.isShowing());
+        // opened as from the main screen, it stays open too
+        Intent fromMain = new Intent(app, GalleryVideoCutImagePreviewActivity.class)
+                .putExtra("photourl", photo.getPath()).putExtra("isfrommain", true);
+        assertFalse(Robolectric.buildActivity(GalleryVideoCutImagePreviewActivity.class, fromMain).setup().get().isFinishing());
     }
 
     @Test
@@ -137,7 +142,7 @@ public class CreationViewersTest {
     @Test
     public void afterSavePlayerShowsTheDurationPlaysAndDeletes() throws Exception {
         File video = file("Video/a.mp4", null);
-        Activity screen = afterSave(video);
+        Activity screen = afterSave(video).get();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(65000, 0));
         MediaPlayer player = new MediaPlayer();
         player.setDataSource(video.getPath());
@@ -153,11 +158,16 @@ public class CreationViewersTest {
         screen.findViewById(R.id.back).performClick();
         myCreationStarted(screen, 0);
 
-        screen = afterSave(video);
-        screen.findViewById(R.id.delte_video).performClick();
+        ActivityController<WaterVideoMakerPlayerActivityAfterSave> deleting = afterSave(video);
+        WaterVideoMakerPlayerActivityAfterSave playing = deleting.get();
+        playing.findViewById(R.id.ic_play_audio).performClick();
+        playing.findViewById(R.id.delte_video).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.exit_btn).performClick();
         assertFalse(video.exists());
-        myCreationStarted(screen, 0);
+        myCreationStarted(playing, 0);
+        // the position updates end with the screen
+        deleting.pause().stop().destroy();
+        assertFalse(playing.progressHandler.hasCallbacks(playing.progressRunnable));
     }
 
     /** Opens My Creation from home, taps the first row of the tab and opens the screen the tap starts. */
@@ -174,11 +184,11 @@ public class CreationViewersTest {
     }
 
     /** Starts the after-save player as the camera does after a recording. */
-    private Activity afterSave(File video) {
+    private ActivityController<WaterVideoMakerPlayerActivityAfterSave> afterSave(File video) {
         Intent intent = new Intent(app, WaterVideoMakerPlayerActivityAfterSave.class);
         intent.putExtra("videourl", video.getPath());
         intent.putExtra("isfrommain", "exit");
-        return Robolectric.buildActivity(WaterVideoMakerPlayerActivityAfterSave.class, intent).setup().get();
+        return Robolectric.buildActivity(WaterVideoMakerPlayerActivityAfterSave.class, intent).setup();
     }
 
     private static Intent myCreationStarted(Activity screen, int index) {

@@ -123,6 +123,15 @@ public class CropTest {
         assertTrue(crop.isFinishing());
     }
 
+    @Test
+    public void aSaveThatFailsGivesNoPicture() throws Exception {
+        // a file where the app's folder should be: the picture cannot be written
+        new FileOutputStream(new File(Environment.getExternalStorageDirectory(), app.getString(R.string.folder_name))).close();
+        crop.findViewById(R.id.done_icon).performClick();
+        waitFor(crop::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
+    }
+
     private static Bitmap shown(ImageView view) {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }

@@ -3,6 +3,7 @@ package app.com.balint.watercamera.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,10 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -48,6 +51,7 @@ import java.util.List;
 public class GalleryVideoTest {
     private Application app;
     private File folder;
+    private ActivityController<GalleryVideoCutTest> trimScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -76,6 +80,7 @@ public class GalleryVideoTest {
         colours.getChildAt(2).findViewById(R.id.container).performClick();
         assertEquals(effect, chain.get(0));
         assertNotEquals(effect, chain.get(chain.size() - 1));
+        ReflectionHelpers.setField(effect, "offsetValue", -1f);
 
         screen.findViewById(R.id.save).performClick();
         Dialog processing = ShadowDialog.getLatestDialog();
@@ -87,6 +92,8 @@ public class GalleryVideoTest {
         assertTrue(saved.getName().matches("VID \\d+\\.mp4"));
         assertEquals(2.0, duration(saved), 0.3);
         assertFalse(processing.isShowing());
+        // the effect drew the saved frames as well as the colour
+        assertTrue((float) ReflectionHelpers.getField(effect, "offsetValue") >= 0);
     }
 
     @Test
@@ -101,6 +108,14 @@ public class GalleryVideoTest {
             assertEquals(ReflectionHelpers.getField(screen, "drawableFilter"), chain.get(chain.size() - 1));
             screen.finish();
         }
+    }
+
+    @Test
+    public void doneOverwritesTheTrimAnEarlierDoneLeft() throws Exception {
+        GalleryVideoCutTest screen = pick(video("retry.mp4", false));
+        new FileOutputStream((File) ReflectionHelpers.getField(screen, "tempFile")).close();
+        shadowOf(screen).clickMenuItem(R.id.done_icon);
+        assertEquals(4.0, duration(new File(next(screen).getStringExtra("videopath"))), 0.3);
     }
 
     @Test
@@ -126,6 +141,8 @@ public class GalleryVideoTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
+        trimScreen.pause().stop().destroy();
+        assertEquals(ShadowVideoView.STOP, shadowOf((VideoView) screen.findViewById(R.id.video_view)).getCurrentVideoState());
     }
 
     /** Picks the video, moves the thumbs to 1.5 s and 3.5 s, taps done: the effect screen's intent. */
@@ -170,7 +187,8 @@ public class GalleryVideoTest {
         assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, pick.getData());
         Uri picked = Device.addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video, 4000, null);
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-        GalleryVideoCutTest screen = Robolectric.buildActivity(GalleryVideoCutTest.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        trimScreen = Robolectric.buildActivity(GalleryVideoCutTest.class, shadowOf(home).getNextStartedActivity()).setup();
+        GalleryVideoCutTest screen = trimScreen.get();
         VideoView player = screen.findViewById(R.id.video_view);
         shadowOf(player).setDuration(4000);
         shadowOf(player).getOnPreparedListener().onPrepared(new MediaPlayer());
@@ -191,6 +209,7 @@ public class GalleryVideoTest {
     private static Intent next(Activity screen) throws InterruptedException {
         Intent next;
         while ((next = shadowOf(screen).getNextStartedActivity()) == null) {
+            assertNull(ShadowToast.getTextOfLatestToast());
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import app.com.balint.watercamera.Device;
 import app.com.balint.watercamera.R;
+import app.filter.AppState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -152,6 +153,8 @@ public class MyCreationTest {
     public void afterARefusalBackReturnsHome() {
         String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         shadowOf(app).denyPermissions(storage);
+        // a visit meant for the Photos tab (Back clears it)
+        AppState.showMyCreation = true;
         WaterVideoMakerMyCreationActivity screen = open();
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(storage[0], true);
         screen.onRequestPermissionsResult(111, storage, new int[]{PackageManager.PERMISSION_DENIED});
