@@ -121,9 +121,12 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                          scheduleSelect(position);
                          break;
 
-                     // Only the border is reset here.
+                     // The list took the gesture (a scroll): as on release, the pending preview
+                     // is dropped and filter 0 is applied.
                      case MotionEvent.ACTION_CANCEL:
                          holder.filterImage.setBorderColor(Color.WHITE);
+                         if (pendingSelect != null) handler.removeCallbacks(pendingSelect);
+                         listener.onFilterSelected(0, filterItems.get(0));
                          break;
 
                      // On release, any pending preview is dropped and filter 0 is always applied,
