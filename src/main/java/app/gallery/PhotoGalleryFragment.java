@@ -142,6 +142,9 @@ public class PhotoGalleryFragment extends Fragment {
         emptyTitle.setText("No photos created!");
         emptyIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_empty_creation));
 
+        // A view made again scans again: start from empty lists, not the last scan's.
+        files.clear();
+        filePaths.clear();
         if (mediaStorageDir.exists()) {
             ArrayList<File> collectedFiles = collectPhotos(mediaStorageDir);
         }

@@ -157,6 +157,9 @@ public class VideoGalleryFragment extends Fragment {
         emptyTitle.setText("No videos created!");
         emptyIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_empty_creation));
 
+        // A view made again scans again: start from empty lists, not the last scan's.
+        files.clear();
+        filePaths.clear();
         if (mediaStorageDir.exists()) {
             ArrayList<File> collectedFiles = collectVideos(mediaStorageDir);
         }
@@ -183,16 +186,22 @@ public class VideoGalleryFragment extends Fragment {
                 item.setKey(files.get(i).getAbsolutePath());
                 // On any failure the row is still added, only without a duration title. A missing
                 // duration gives null, and Long.parseLong throws on null.
+                MediaMetadataRetriever metaRetriever = null;
                 try {
-                    MediaMetadataRetriever metaRetriever = null;
                     metaRetriever = new MediaMetadataRetriever();
                     metaRetriever.setDataSource(activity, Uri.parse(files.get(i).getAbsolutePath()));
                     String lengthInMilli = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     long duration = Long.parseLong(lengthInMilli);
-                    metaRetriever.release();
                     item.setTitle(formatDuration(duration));
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    // released on a failure too
+                    try {
+                        if (metaRetriever != null) metaRetriever.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 items.add(item);
             }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -76,6 +77,19 @@ public class MyCreationTest {
         assertTrue(photos.isShown());
         assertEquals(40, photoWidth(photos.getChildAt(0)));
         assertEquals(20, photoWidth(photos.getChildAt(1)));
+    }
+
+    @Test
+    public void aTabsViewMadeAgainListsEachCreationOnce() throws Exception {
+        video("new.mp4", 2000, 65000);
+        photo("new.jpg", 2000, 40);
+        WaterVideoMakerMyCreationActivity screen = open();
+        for (Fragment tab : new Fragment[]{screen.videosFragment, screen.photosFragment}) {
+            // the fragment's view is made again, as on a return from the back stack
+            screen.getFragmentManager().beginTransaction().detach(tab).commitNow();
+            screen.getFragmentManager().beginTransaction().attach(tab).commitNow();
+            assertEquals(1, ((ViewGroup) tab.getView().findViewById(R.id.recyclevideo)).getChildCount());
+        }
     }
 
     @Test
