@@ -296,6 +296,10 @@ public class GalleryVideoCutImagePreviewActivity extends AppCompatActivity imple
         if (fistLaunchDate == 0 || System.currentTimeMillis() >= launchDate + 1 * 60 * 60 * 24 * 1000
                 && launchCount <= 3 && neverCount <= 1 && rateCount <= 2) {
             RateUsDialog.show(this, R.layout.rate_us_layout, R.id.never, R.id.not_now, R.id.rate_now);
+        } else if (isFromMain) {
+            // This calls the superclass directly, skipping this class's override, so no creations
+            // screen or interstitial appears.
+            super.onBackPressed();
         }
     }
 

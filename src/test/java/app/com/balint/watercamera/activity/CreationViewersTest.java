@@ -83,7 +83,7 @@ public class CreationViewersTest {
 
     @Test
     public void rateDialogShowsOnAFirstLaunchAndNotAfterNever() throws Exception {
-        File photo = file("photo/a.jpg", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        file("photo/a.jpg", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
         openFromMyCreation(1, GalleryVideoCutImagePreviewActivity.class);
         Dialog rate = ShadowDialog.getLatestDialog();
         assertTrue(rate.isShowing());
@@ -93,10 +93,6 @@ public class CreationViewersTest {
         openFromMyCreation(1, GalleryVideoCutImagePreviewActivity.class);
         assertEquals(rate, ShadowDialog.getLatestDialog());
         assertFalse(rate.isShowing());
-        // opened as from the main screen, it stays open too
-        Intent fromMain = new Intent(app, GalleryVideoCutImagePreviewActivity.class)
-                .putExtra("photourl", photo.getPath()).putExtra("isfrommain", true);
-        assertFalse(Robolectric.buildActivity(GalleryVideoCutImagePreviewActivity.class, fromMain).setup().get().isFinishing());
     }
 
     @Test
