@@ -50,6 +50,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +101,43 @@ public class WaterVideoMaker_MainActivityTest {
         idle();
         assertEquals(ShadowMediaPlayer.State.STARTED, video.getState());
         assertEquals(start + 4000, video.getCurrentPositionRaw(), 50);
+    }
+
+    @Test
+    public void aTouchBeforeTheFirstDrawScrollsAndTheTrimStartStopsAtTheEnd() {
+        View timeline = editor.findViewById(R.id.timeline);
+        int width = timeline.getWidth();
+        touch(timeline, MotionEvent.ACTION_DOWN, width / 2f);
+        touch(timeline, MotionEvent.ACTION_UP, width / 2f);
+
+        draw(timeline);
+        // the start handle, at the middle, dragged past the end handle at the right edge
+        touch(timeline, MotionEvent.ACTION_DOWN, width / 2f);
+        touch(timeline, MotionEvent.ACTION_MOVE, width * 1.2f);
+        assertEquals("00:00", ((TextView) editor.findViewById(R.id.time_label)).getText().toString());
+    }
+
+    @Test
+    public void aVideoWhoseFirstFrameCannotBeReadOpensWithABlankStrip() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        // as on a phone's background thread, where an exception ends the app
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            try {
+                task.run();
+            } catch (RuntimeException e) {
+                crashes.add(e);
+            }
+        });
+        File video = new File(Environment.getExternalStorageDirectory(), "DCIM/frameless.mp4");
+        FileUtils.touch(video);
+        DataSource source = DataSource.toDataSource(app, Uri.fromFile(video));
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "360");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "640");
+        Intent intent = new Intent(app, WaterVideoMaker_MainActivity.class).putExtra("uri", video.getAbsolutePath());
+        Robolectric.buildActivity(WaterVideoMaker_MainActivity.class, intent).setup();
+        idle();
+        assertEquals(new ArrayList<Throwable>(), crashes);
     }
 
     @Test
@@ -173,6 +211,23 @@ public class WaterVideoMaker_MainActivityTest {
         editor.findViewById(R.id.closeButtonFragmentMusic).performClick();
         idle();
         assertNull(editor.findViewById(R.id.list));
+    }
+
+    @Test
+    public void playingAnotherTrackReleasesThePlayerBeforeAndATrackThatCannotOpenPlaysNothing() throws Exception {
+        File music = new File(Environment.getExternalStorageDirectory(), "waterwaveVideoAudioLib/music");
+        File broken = new File(music, "broken.m4a");
+        FileUtils.touch(new File(music, "calm_water.m4a"));
+        FileUtils.touch(broken);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.parse(broken.getAbsolutePath())), new IOException());
+        editor.findViewById(R.id.music_button).performClick();
+        idle();
+        RecyclerView list = editor.findViewById(R.id.list);
+        int calm = "Calm Water".equals(((TextView) list.getChildAt(0).findViewById(R.id.titleText)).getText().toString()) ? 0 : 1;
+        list.getChildAt(calm).findViewById(R.id.imagePlayButton).performClick();
+        ShadowMediaPlayer track = players.get(players.size() - 1);
+        list.getChildAt(1 - calm).findViewById(R.id.imagePlayButton).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, track.getState());
     }
 
     @Test

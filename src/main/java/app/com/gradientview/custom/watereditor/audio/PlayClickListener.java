@@ -23,12 +23,17 @@ class PlayClickListener implements View.OnClickListener {
 
     /**
      * Three cases: with no player, one is created for this row; if this row is playing, it is
-     * paused; otherwise the current player is paused and replaced.
+     * paused; otherwise the current player is released and replaced.
      */
     public void onClick(View view) {
         if (AudioItemAdapter.player==null){
             // path is a file path for local tracks and a content uri string for MediaStore tracks.
             AudioItemAdapter.player = MediaPlayer.create(this.adapter.context, Uri.parse(holder.track.path));
+            // A file the player cannot open gives no player: nothing plays and no row is marked.
+            if (AudioItemAdapter.player == null) {
+                adapter.notifyDataSetChanged();
+                return;
+            }
             AudioItemAdapter.playingPosition = this.position;
             holder.playButton.setBackground(adapter.context.getDrawable(R.drawable.ic_play_audio));
             AudioItemAdapter.player.setOnPreparedListener (new MediaPlayer.OnPreparedListener() {
@@ -57,10 +62,15 @@ class PlayClickListener implements View.OnClickListener {
                     holder.playButton.setBackground(adapter.context.getDrawable(R.drawable.ic_pause_select_music));
                 }
             } else if (AudioItemAdapter.player != null) {
-                // For another row or a paused player, the current player is paused before the
+                // For another row or a paused player, the current player is released before the
                 // reference is replaced by one for this row.
-                AudioItemAdapter.player.pause();
+                AudioItemAdapter.player.release();
                 AudioItemAdapter.player = MediaPlayer.create(adapter.context, Uri.parse(holder.track.path));
+                if (AudioItemAdapter.player == null) {
+                    AudioItemAdapter.playingPosition = -1;
+                    adapter.notifyDataSetChanged();
+                    return;
+                }
 
                 AudioItemAdapter.player.setOnPreparedListener (new MediaPlayer.OnPreparedListener() {
                     @Override

@@ -55,8 +55,7 @@ public class AudioDownloadTask extends AsyncTask<String, String, String> {
 
             File file = new File(testDirectory, params[1]+".m4a");
             FileOutputStream output = new FileOutputStream(file);
-            // Stays "" if anything fails before the file is opened, and onComplete then receives
-            // "".
+            // Goes back to "" if anything fails, and onComplete then receives "".
             filePath = file.getAbsolutePath();
 
             byte data[] = new byte[1024];
@@ -68,7 +67,10 @@ public class AudioDownloadTask extends AsyncTask<String, String, String> {
 
                 // total is a long, so total*100 does not overflow. For example, 512000 of 2048000
                 // bytes gives 25.
-                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                // Without a length (-1, chunked) no percent is known.
+                if (lenghtOfFile > 0) {
+                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                }
 
                 output.write(data, 0, count);
             }
@@ -79,6 +81,9 @@ public class AudioDownloadTask extends AsyncTask<String, String, String> {
             input.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // A partly written file is not left in the music folder.
+            new File(filePath).delete();
+            filePath = "";
         }
 
         return null;

@@ -56,7 +56,7 @@ public class PlayerScrubCallback implements ScrubCallback {
 
     @Override
     public void onScrubProgress(long durationMillis, long timePositionMillis) {
-        // Shows the second argument minus the first; 9000 and 2000 give 7000 ms, shown as "00:07".
+        // Shows the second argument minus the first; 2000 and 9000 give 7000 ms, shown as "00:07".
         timeLabel.setText(formatTime(timePositionMillis - durationMillis));
     }
 

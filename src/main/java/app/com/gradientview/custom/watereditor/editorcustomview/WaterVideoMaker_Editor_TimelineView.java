@@ -113,7 +113,7 @@ public class WaterVideoMaker_Editor_TimelineView extends SurfaceView {
             if (loader.getTrimStart() < currentTime + visibleSpan/2 && loader.getStartMs() > currentTime - visibleSpan/2) {
                 if (mode == TimelineMode.TRIM && selectedIndex == counter) {
                     // This sets trimStartRect and trimEndRect, which onTouchDown reads in TRIM
-                    // mode, so a draw must happen before the first touch.
+                    // mode; until then a touch there scrolls.
                     drawTrimHandles(canvas, loader);
                 }
             }
@@ -191,7 +191,7 @@ public class WaterVideoMaker_Editor_TimelineView extends SurfaceView {
         canvas.drawRect(new Rect(centerX - 3, 0, centerX + 5, viewHeight), paint);
         long startTime = currentTime - visibleSpan/2;
         float msPerPx = (float) visibleSpan / viewWidth;
-        for (long i = startTime; i <= startTime; i += tickStep) {
+        for (long i = startTime; i <= startTime + visibleSpan; i += tickStep) {
             int tickPos = (int)((i - startTime) / msPerPx);
             fillRect(canvas,  new Rect(tickPos, 0, tickPos + 2, (int)(viewHeight*0.2)), Color.GRAY);
         }
@@ -306,7 +306,7 @@ public class WaterVideoMaker_Editor_TimelineView extends SurfaceView {
         touchDownPoint = new PointF(x,y);
         // Every touch starts as a scroll, and becomes a trim only if it lands on a handle.
         touchState = TouchState.SCROLL;
-        if (mode == TimelineMode.TRIM ) {
+        if (mode == TimelineMode.TRIM && trimStartRect != null) {
             if (trimStartRect.contains((int) x, (int) y)) {
                 touchState = TouchState.TRIMSTART;
                 // A TRIMSTART drag anchors on getTrimEnd() and writes setTrimEnd(). A TRIMEND drag
@@ -341,18 +341,24 @@ public class WaterVideoMaker_Editor_TimelineView extends SurfaceView {
             float msPerPixel = (float) visibleSpan / viewWidth;
             long amount = (long)(msPerPixel * (x - touchDownPoint.x));
             amount = dragStartTrimTime + amount;
-            // Clamped below at 0 only.
+            // Clamped to 0..getStartMs(), so the start never passes the end.
             if (amount < 0) {
                 amount = 0;
+            }
+            if (amount > mediaList.get(selectedIndex).getStartMs()) {
+                amount = mediaList.get(selectedIndex).getStartMs();
             }
             mediaList.get(selectedIndex).setTrimEnd(amount);
         } else if (touchState == TouchState.TRIMEND) {
             float msPerPixel = (float) visibleSpan / viewWidth;
             long amount = (long)(msPerPixel * (x - touchDownPoint.x));
             amount = dragStartTrimTime + amount;
-            // Clamped above at getEndMs() only.
+            // Clamped to getTrimEnd()..getEndMs(), so the end never passes the start.
             if (amount > mediaList.get(selectedIndex).getEndMs()) {
                 amount = mediaList.get(selectedIndex).getEndMs();
+            }
+            if (amount < mediaList.get(selectedIndex).getTrimEnd()) {
+                amount = mediaList.get(selectedIndex).getTrimEnd();
             }
             mediaList.get(selectedIndex).setStartMs(amount);
         }

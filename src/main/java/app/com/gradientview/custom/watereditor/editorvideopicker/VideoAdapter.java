@@ -42,16 +42,18 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     }
 
     /**
-     * Resolves a content URI to a file path through the DATA column. The cursor is closed in every
-     * case, even when reading throws.
+     * Resolves a content URI to a file path through the DATA column, or null when no row answers
+     * (the video was deleted). The cursor is closed in every case, even when reading throws.
      */
     public String getVideoPath(Context context, Uri uri) {
         Cursor cursor = null;
         try {
             String[] proj = {MediaStore.Video.Media.DATA};
             cursor = context.getContentResolver().query(uri, proj, null, null, null);
+            if (cursor == null || !cursor.moveToFirst()) {
+                return null;
+            }
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-            cursor.moveToFirst();
             return cursor.getString(column_index);
         } finally {
             if (cursor != null) {
@@ -81,6 +83,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                 Intent intent = new Intent(context, WaterVideoMaker_MainActivity.class);
                 // The path is resolved at tap time, not at bind time.
                 String uri = getVideoPath(context, videos.get(position).getUri());
+                if (uri == null) {
+                    return;
+                }
                 intent.putExtra("uri", uri);
                 context.startActivity(intent);
                 // Blocks a second tap from opening the editor twice. The view becomes clickable

@@ -64,14 +64,13 @@ public class WaterVideoMaker_VideoPickActivity extends AppCompatActivity {
 
     /**
      * Reads the "_data" column of the first row as a file path. Returns null when the query gives
-     * no cursor.
+     * no cursor or no row.
      */
     public String getPathFromUri(Uri uri) {
         String str = null;
         Cursor cursor = managedQuery(uri, new String[]{"_data"}, (String) null, (String[]) null, (String) null);
-        if (cursor != null) {
+        if (cursor != null && cursor.moveToFirst()) {
             int columnIndexOrThrow = cursor.getColumnIndexOrThrow("_data");
-            cursor.moveToFirst();
             str = cursor.getString(columnIndexOrThrow);
         }
         return str;

@@ -14,6 +14,7 @@ import android.os.AsyncTask;
 
 import app.com.gradientview.custom.watereditor.editorcustomview.WaterVideoMaker_Editor_TimelineView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -170,6 +171,11 @@ public class FrameStripLoader {
 
             // cropCenter returns a square, so widthRatio below comes out as 1.
             var bitmap = cropCenter(retriever.getFrameAtTime());
+            // Without a first frame the timeline keeps the strip it has.
+            if (bitmap == null) {
+                release(retriever);
+                return null;
+            }
 
             float widthRatio = (float) bitmap.getWidth() / (float) bitmap.getHeight();
 
@@ -239,7 +245,15 @@ public class FrameStripLoader {
 
                 }
             }
+            release(retriever);
             return null;
+        }
+
+        private void release(MediaMetadataRetriever retriever) {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+            }
         }
 
         @Override

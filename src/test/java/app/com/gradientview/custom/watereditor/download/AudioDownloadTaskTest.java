@@ -2,6 +2,7 @@ package app.com.gradientview.custom.watereditor.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -52,6 +54,25 @@ public class AudioDownloadTaskTest {
         ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         closed.close();
         assertEquals("", download("http://localhost:" + closed.getLocalPort() + "/calm", "rain_drops"));
+    }
+
+    @Test
+    public void aDownloadCutOffPartwayEndsEmptyAndLeavesNoFile() throws Exception {
+        Device.setUp();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[5000]);
+            exchange.getResponseBody().flush();
+            throw new IOException("the connection drops");
+        });
+        server.start();
+        try {
+            assertEquals("", download("http://localhost:" + server.getAddress().getPort() + "/calm", "calm_water"));
+        } finally {
+            server.stop(0);
+        }
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "waterwaveVideoAudioLib/music/calm_water.m4a").exists());
     }
 
     private static String download(String url, String name) throws Exception {

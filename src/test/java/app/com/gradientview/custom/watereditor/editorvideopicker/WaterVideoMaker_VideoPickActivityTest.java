@@ -1,6 +1,8 @@
 package app.com.gradientview.custom.watereditor.editorvideopicker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,5 +53,22 @@ public class WaterVideoMaker_VideoPickActivityTest {
         picker.findViewById(R.id.browse).performClick();
         shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(row));
         assertEquals(video.getAbsolutePath(), shadowOf(picker).getNextStartedActivity().getStringExtra("uri"));
+    }
+
+    @Test
+    public void aVideoGoneFromTheMediaStoreOpensNoEditor() throws Exception {
+        Device.setUp();
+        File video = new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4");
+        FileUtils.touch(video);
+        Uri row = Device.addMedia(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video, 65000, null);
+        Activity picker = Robolectric.buildActivity(WaterVideoMaker_VideoPickActivity.class).setup().get();
+        // the video is deleted elsewhere: the media store has lost its row
+        Robolectric.setupContentProvider(Device.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        ((RecyclerView) picker.findViewById(R.id.videoPick)).getChildAt(0).performClick();
+        assertNull(shadowOf(picker).getNextStartedActivity());
+
+        picker.findViewById(R.id.browse).performClick();
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(row));
+        assertTrue(picker.isFinishing());
     }
 }
