@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,8 +34,8 @@ public class FilterAdapterTest {
     public void aHeldEffectRowTheListScrollsAwayFromShowsNoEffect() throws Exception {
         Application app = Device.setUp();
         // not the first run: the intro was seen before
-        app.getSharedPreferences("mypref", 0).edit().putBoolean("FIRST_TIME", true).commit();
-        app.getSharedPreferences("app.showcase", 0).edit().putBoolean("abcde", true).commit();
+        app.getSharedPreferences("mypref", Context.MODE_PRIVATE).edit().putBoolean("FIRST_TIME", true).commit();
+        app.getSharedPreferences("app.showcase", Context.MODE_PRIVATE).edit().putBoolean("abcde", true).commit();
         Activity home = Robolectric.buildActivity(MainActivityWaterVideoMaker.class).setup().get();
         home.findViewById(R.id.camera).performClick();
         EditFilterActivityWaterActivity screen = Robolectric.buildActivity(EditFilterActivityWaterActivity.class,

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -67,9 +68,9 @@ public class CameraTest {
         app = Device.setUp();
         folder = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.folder_name));
         // not the first run: the intro was seen before
-        app.getSharedPreferences("mypref", 0).edit().putBoolean("FIRST_TIME", true).commit();
-        app.getSharedPreferences("YOUR_PREF_NAME", 0).edit().putInt("SNOW_DENSITY", 1).commit();
-        app.getSharedPreferences("app.showcase", 0).edit().putBoolean("abcde", true).commit();
+        app.getSharedPreferences("mypref", Context.MODE_PRIVATE).edit().putBoolean("FIRST_TIME", true).commit();
+        app.getSharedPreferences("YOUR_PREF_NAME", Context.MODE_PRIVATE).edit().putInt("SNOW_DENSITY", 1).commit();
+        app.getSharedPreferences("app.showcase", Context.MODE_PRIVATE).edit().putBoolean("abcde", true).commit();
         EditFilterActivityWaterActivity.showLongPressHint = false;
     }
 

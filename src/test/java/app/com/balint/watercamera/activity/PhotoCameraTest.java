@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -172,7 +173,7 @@ public class PhotoCameraTest {
         assertNull(showcase(screen));
         click(R.id.txt_intro_done);
         assertEquals(View.GONE, screen.findViewById(R.id.ll_intro_done).getVisibility());
-        assertTrue(screen.getSharedPreferences("mypref", 0).getBoolean("FIRST_TIME", false));
+        assertTrue(screen.getSharedPreferences("mypref", Context.MODE_PRIVATE).getBoolean("FIRST_TIME", false));
         open();
         assertNull(showcase(screen));
     }
