@@ -238,14 +238,14 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
         }
 
         @Override
-        public void onOrientationChanged(int i) {
+        public void onOrientationChanged(int orientation) {
             // OrientationEventListener reports -1 when the device lies flat; skipping it keeps the
             // last snapped angle.
-            if (i == -1) {
+            if (orientation == -1) {
                 return;
             }
 
-            deviceOrientation = snapOrientation(i, deviceOrientation);
+            deviceOrientation = snapOrientation(orientation, deviceOrientation);
         }
     }
 
@@ -643,8 +643,8 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.water_video_activity_editfilter_video);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.black));
@@ -929,9 +929,9 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
 
     @Override
     public void onRequestPermissionsResult(
-            int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        EasyPermissions.onRequestPermissionsResult(i, strArr, iArr, this);
+            int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -989,10 +989,10 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
     }
 
     /**
-     * i is a percentage: 50 gives 0.5 and 100 gives 1.0. Index 0 ("none") forces 0 regardless of
-     * i.
+     * percent is a percentage: 50 gives 0.5 and 100 gives 1.0. Index 0 ("none") forces 0 regardless of
+     * percent.
      */
-    public void applyFilter(int i) {
+    public void applyFilter(int percent) {
 
         // secondaryFilter goes through addFilter before drawableFilter, which keeps the render choice
         // ahead of the colour overlay.
@@ -1004,7 +1004,7 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
         if (selectedFilterIndex == 0) {
             drawableFilter.setIntensity(0.0f);
         } else {
-            drawableFilter.setIntensity(0.01f * ((float) i));
+            drawableFilter.setIntensity(0.01f * ((float) percent));
         }
         // Both fields now hold drawableFilter, so the next select in either tab passes it to removeFilter.
         activeFilter = drawableFilter;
