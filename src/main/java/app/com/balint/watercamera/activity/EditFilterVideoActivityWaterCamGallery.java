@@ -227,7 +227,7 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
     FrameLayout playPauseButton;
     int savedPosition;
     PowerManager powerManager;
-    private int playbackProgress;
+    private int saveProgress;
 
     int videoDuration;
 
@@ -472,12 +472,12 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
                     while (progress < 5000) {
                         sleep(1000);
                         progress = progress + 1000;
-                        playbackProgress = progress;
+                        saveProgress = progress;
                         // Update the dialog message
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (playbackProgress >= 4000)
+                                if (saveProgress >= 4000)
                                     msgText.setText("Creating");
                                 else msgText.setText("Preparing");
                             }
@@ -496,7 +496,7 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
             videoPlayer.seekTo(savedPosition);
         }
         Log.e(" saveVideossa ", " saveVideo IFFF ");
-        Thread tread = new Thread() {
+        Thread exportThread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -556,7 +556,7 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
                 }
             }
         };
-        tread.start();
+        exportThread.start();
 
     }
 
@@ -738,7 +738,7 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
         File initialworking =
                 new File(projectDirectory, System.currentTimeMillis() + "." + videoExtension);
 
-        File convertedFullResludion =
+        File convertedFullResolution =
                 new File(projectDirectory,
                         "converted_" + System.currentTimeMillis() + ".mp4");
 
