@@ -241,7 +241,7 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
         public void onOrientationChanged(int orientation) {
             // OrientationEventListener reports -1 when the device lies flat; skipping it keeps the
             // last snapped angle.
-            if (orientation == -1) {
+            if (orientation == ORIENTATION_UNKNOWN) {
                 return;
             }
 
@@ -395,7 +395,7 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
         // New 350 against 0 differs by min(350, 10) = 10, so 0 is kept. New 340 against -1 snaps
         // to 385 / 90 * 90 % 360 = 0.
         boolean shouldUpdateOrientation = true;
-        if (referenceOrientation != -1) {
+        if (referenceOrientation != OrientationEventListener.ORIENTATION_UNKNOWN) {
             int angleDiff = Math.abs(newOrientation - referenceOrientation);
             shouldUpdateOrientation = Math.min(angleDiff, 360 - angleDiff) >= 50;
         }

@@ -433,7 +433,7 @@ public class GalleryVideoCutTest extends WaterVideoMakerBaseActivity implements 
     private int computeRotation(int orientation, int lastRotation) {
         boolean shouldChangeRotation = true;
 
-        if (lastRotation != -1) {
+        if (lastRotation != OrientationEventListener.ORIENTATION_UNKNOWN) {
             // Checks if we're near to transitioning between landscape and landscape-flipped,
             // or between portrait and portrait-flipped.
             int diff = Math.abs(orientation - lastRotation);
