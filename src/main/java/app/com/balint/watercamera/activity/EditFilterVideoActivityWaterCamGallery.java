@@ -430,12 +430,11 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.show();
 
-        String url = videoPath;
         com.bumptech.glide.RequestBuilder<Bitmap> thumb =
                 com.bumptech.glide.Glide
                         .with(EditFilterVideoActivityWaterCamGallery.this)
                         .asBitmap();
-        thumb.load(Uri.fromFile(new File(url)));
+        thumb.load(Uri.fromFile(new File(videoPath)));
         thumb.into(thumbImage);
         thumbImage.setVisibility(View.VISIBLE);
 
@@ -698,8 +697,7 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
         videoPath = getIntent().getStringExtra("videopath");
         Log.e("VIDEOLINK", "HEE>>  " + videoPath);
         if (!TextUtils.isEmpty(videoPath)) {
-            String result = videoPath.substring(videoPath.lastIndexOf(".") + 1);
-            videoExtension = result;
+            videoExtension = videoPath.substring(videoPath.lastIndexOf(".") + 1);
         } else {
             // finish() does not stop the rest of onCreate. Later steps guard on an empty path or
             // tolerate a null videoExtension.
