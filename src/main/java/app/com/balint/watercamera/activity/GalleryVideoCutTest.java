@@ -205,8 +205,8 @@ public class GalleryVideoCutTest extends WaterVideoMakerBaseActivity implements 
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.comman_menu, menu);
-        MenuItem messageItem = menu.findItem(R.id.rotate_icon);
-        messageItem.setVisible(false);
+        MenuItem rotateItem = menu.findItem(R.id.rotate_icon);
+        rotateItem.setVisible(false);
         return true;
     }
 
@@ -386,14 +386,14 @@ public class GalleryVideoCutTest extends WaterVideoMakerBaseActivity implements 
      * Builds an "h:m:ss" string; seconds are always padded to two digits. Example: 65000 ms gives
      * "00:01:05" with the flag and "0:1:05" without.
      */
-    public static String formatMillis(int millis, boolean isPleaseTrimLeadingZeros) {
+    public static String formatMillis(int millis, boolean padWithZeros) {
         int hours = millis / (1000 * 60 * 60);
         int mins = millis / (60000);
         int secs = (millis - mins * 60 * 1000) / 1000;
 
-        String formatted = isPleaseTrimLeadingZeros && hours < 10 ? "0" : "";
+        String formatted = padWithZeros && hours < 10 ? "0" : "";
         formatted += hours + ":";
-        formatted += isPleaseTrimLeadingZeros && mins < 10 ? "0" : "";
+        formatted += padWithZeros && mins < 10 ? "0" : "";
         formatted += mins % 60 + ":";
         formatted = secs < 10 ? formatted + "0" : formatted + "";
         formatted += secs;
@@ -545,10 +545,10 @@ public class GalleryVideoCutTest extends WaterVideoMakerBaseActivity implements 
             public void apply(long executionId, int returnCode) {
                 if (returnCode == RETURN_CODE_SUCCESS) {
 
-                    String newFile = tempDirPath + convertedName;
-                    Log.e("path", newFile);
+                    String convertedVideoPath = tempDirPath + convertedName;
+                    Log.e("path", convertedVideoPath);
                     String fileLink = tempFile.getAbsolutePath();
-                    File newFirstVideo = new File(fileLink);
+                    File trimmedVideo = new File(fileLink);
 
                     // A successful trim chains straight into the convert pass, and a successful
                     // convert opens the filter screen with the converted file. Any return code
@@ -558,7 +558,7 @@ public class GalleryVideoCutTest extends WaterVideoMakerBaseActivity implements 
                         //Getting the exact time after trimming the video
                         try {
                             MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-                            Uri uri = Uri.fromFile(newFirstVideo);
+                            Uri uri = Uri.fromFile(trimmedVideo);
                             metaRetriever.setDataSource(GalleryVideoCutTest.this, uri);
                             String durationStr = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                             long milliSecond = Long.parseLong(durationStr);
@@ -590,10 +590,10 @@ public class GalleryVideoCutTest extends WaterVideoMakerBaseActivity implements 
 
                     } else {
                         progressDialog.dismiss();
-                        convertedPath = newFile;
+                        convertedPath = convertedVideoPath;
 
                         Intent intent = new Intent(GalleryVideoCutTest.this, EditFilterVideoActivityWaterCamGallery.class);
-                        intent.putExtra("videopath", newFile);
+                        intent.putExtra("videopath", convertedVideoPath);
                         startActivity(intent);
                         finish();
                     }
