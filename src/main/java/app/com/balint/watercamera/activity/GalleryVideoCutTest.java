@@ -448,8 +448,7 @@ public class GalleryVideoCutTest extends WaterVideoMakerBaseActivity implements 
         if (shouldChangeRotation) {
             // Rounds to the nearest quarter turn and wraps: 100 becomes 90, and 350 becomes 360 %
             // 360 = 0.
-            int newRotation = ((orientation + 45) / 90 * 90) % 360;
-            return newRotation;
+            return ((orientation + 45) / 90 * 90) % 360;
         }
 
         return lastRotation;
@@ -547,8 +546,7 @@ public class GalleryVideoCutTest extends WaterVideoMakerBaseActivity implements 
 
                     String convertedVideoPath = tempDirPath + convertedName;
                     Log.e("path", convertedVideoPath);
-                    String fileLink = tempFile.getAbsolutePath();
-                    File trimmedVideo = new File(fileLink);
+                    File trimmedVideo = new File(tempFile.getAbsolutePath());
 
                     // A successful trim chains straight into the convert pass, and a successful
                     // convert opens the filter screen with the converted file. Any return code
