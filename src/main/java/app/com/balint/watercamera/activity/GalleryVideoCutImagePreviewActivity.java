@@ -67,16 +67,16 @@ public class GalleryVideoCutImagePreviewActivity extends AppCompatActivity imple
     String adLogTag = "Full_ads";
 
     private void showDeleteConfirmDialog() {
-        DeleteDialog deleteView = new DeleteDialog(this, new ConfirmCallback() {
+        DeleteDialog deleteDialog = new DeleteDialog(this, new ConfirmCallback() {
             @Override
-            public void onResult(Boolean onclickCall) {
-                if (onclickCall) {
+            public void onResult(Boolean confirmed) {
+                if (confirmed) {
                     // Only a confirmed dialog navigates away. Otherwise the preview stays open.
                     onBackPressed();
                 }
             }
         });
-        deleteView.show(photoPath, "Do you want to delete?");
+        deleteDialog.show(photoPath, "Do you want to delete?");
     }
 
     private AdSize getAdSize() {
@@ -188,9 +188,9 @@ public class GalleryVideoCutImagePreviewActivity extends AppCompatActivity imple
         // Without a path the screen returns home at once: no listeners and no rate check.
         if (photoPath == null) {
             Toast.makeText(this, "Something went wrong!", Toast.LENGTH_LONG).show();
-            Intent intent1 = new Intent(this, MainActivityWaterVideoMaker.class);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent1);
+            Intent homeIntent = new Intent(this, MainActivityWaterVideoMaker.class);
+            homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(homeIntent);
             finish();
             return;
         } else {
