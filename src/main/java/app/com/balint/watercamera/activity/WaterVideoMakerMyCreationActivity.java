@@ -121,8 +121,8 @@ public class WaterVideoMakerMyCreationActivity extends AppCompatActivity impleme
      * The request result comes back through onRequestPermissionsResult, which passes it to
      * EasyPermissions so the callbacks below run.
      */
-    public void requestStoragePermission(int rc, String... perms) {
-        EasyPermissions.requestPermissions(this, getString(app.com.balint.watercamera.R.string.rationale_storage), rc, perms);
+    public void requestStoragePermission(int requestCode, String... perms) {
+        EasyPermissions.requestPermissions(this, getString(app.com.balint.watercamera.R.string.rationale_storage), requestCode, perms);
     }
 
     @Override
@@ -281,32 +281,32 @@ public class WaterVideoMakerMyCreationActivity extends AppCompatActivity impleme
         // permission is requested with code 111.
         if (hasStoragePermission()) {
 
-            Intent i = getIntent();
+            Intent intent = getIntent();
 
             viewPager = (ViewPager) findViewById(R.id.viewpager);
             setupViewPager(viewPager);
             tabLayout = (TabLayout) findViewById(R.id.tabs);
             // The "index" extra picks the starting tab. It defaults to 0, the Videos tab.
-            int index = i.getIntExtra("index", 0);
+            int index = intent.getIntExtra("index", 0);
             viewPager.setCurrentItem(index, false);
             Log.e("viewpager", viewPager.getAdapter().getCount() + "");
             tabLayout.setupWithViewPager(viewPager);
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     // Position 0 holds videos, so a 0 here cancels the photos selection and any
                     // other value cancels the videos selection.
-                    if (i == 0)
+                    if (position == 0)
                         photosFragment.cancelSelection();
                     else
                         videosFragment.cancelSelection();
@@ -340,9 +340,9 @@ public class WaterVideoMakerMyCreationActivity extends AppCompatActivity impleme
     }
 
     @Override
-    public void onRequestPermissionsResult(int rc, String[] perms, int[] res) {
-        super.onRequestPermissionsResult(rc, perms, res);
-        EasyPermissions.onRequestPermissionsResult(rc, perms, res, this);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
