@@ -200,13 +200,13 @@ public class WaterVideoMakerMyCreationActivity extends AppCompatActivity impleme
                 TextView exitBtn;
                 // Video items are FilterGroup and photo items are FilterItem. Video file paths
                 // come from getKey() and photo paths from getName().
-                final ArrayList<FilterGroup> selectedItems;
-                final ArrayList<FilterItem> selectedItems2;
+                final ArrayList<FilterGroup> selectedVideos;
+                final ArrayList<FilterItem> selectedPhotos;
 
                 // The selection is captured when Delete is pressed, so the dialog acts on that
                 // snapshot.
                 if (viewPager.getCurrentItem() == 0) {
-                    selectedItems = videosFragment.getSelectedItems();
+                    selectedVideos = videosFragment.getSelectedItems();
                     dialog = new Dialog(WaterVideoMakerMyCreationActivity.this);
                     dialog.setContentView(R.layout.delete_dailog);
                     TextView message = (TextView) dialog.findViewById(R.id.message);
@@ -218,10 +218,10 @@ public class WaterVideoMakerMyCreationActivity extends AppCompatActivity impleme
                         public void onClick(View view) {
                             // Each file is deleted and then scanned so the media store drops its
                             // entry for the removed path.
-                            for (int i = 0; i < selectedItems.size(); i++) {
-                                new File(selectedItems.get(i).getKey()).delete();
+                            for (int i = 0; i < selectedVideos.size(); i++) {
+                                new File(selectedVideos.get(i).getKey()).delete();
                                 MediaScannerConnection.scanFile(WaterVideoMakerMyCreationActivity.this,
-                                        new String[]{selectedItems.get(i).getKey()}, null, null);
+                                        new String[]{selectedVideos.get(i).getKey()}, null, null);
                             }
                             // The fragment's list is updated only after the files are removed,
                             // then the dialog closes.
@@ -238,7 +238,7 @@ public class WaterVideoMakerMyCreationActivity extends AppCompatActivity impleme
                     });
                     dialog.show();
                 } else {
-                    selectedItems2 = photosFragment.getSelectedItems();
+                    selectedPhotos = photosFragment.getSelectedItems();
                     dialog = new Dialog(WaterVideoMakerMyCreationActivity.this);
                     dialog.setContentView(R.layout.delete_dailog);
                     TextView message = (TextView) dialog.findViewById(R.id.message);
@@ -248,10 +248,10 @@ public class WaterVideoMakerMyCreationActivity extends AppCompatActivity impleme
                     exitBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            for (int i = 0; i < selectedItems2.size(); i++) {
-                                new File(selectedItems2.get(i).getName()).delete();
+                            for (int i = 0; i < selectedPhotos.size(); i++) {
+                                new File(selectedPhotos.get(i).getName()).delete();
                                 MediaScannerConnection.scanFile(WaterVideoMakerMyCreationActivity.this,
-                                        new String[]{selectedItems2.get(i).getName()}, null, null);
+                                        new String[]{selectedPhotos.get(i).getName()}, null, null);
                             }
                             photosFragment.deleteSelected();
                             photosFragment.clearHint();
