@@ -81,7 +81,7 @@ public class WaterVideoMaker_CropImageActivity extends AppCompatActivity impleme
                 }
 
                 @Override
-                public void onScanCompleted(String s, Uri uri) {
+                public void onScanCompleted(String path, Uri uri) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -105,15 +105,15 @@ public class WaterVideoMaker_CropImageActivity extends AppCompatActivity impleme
     }
 
     @Override
-    public void onPermissionsGranted(int i, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void onPermissionsDenied(int i, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Once a permission is permanently denied, the system no longer shows the request dialog,
         // so the user is sent to the app settings instead.
-        if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this).build().show();
         }
     }
@@ -167,8 +167,8 @@ public class WaterVideoMaker_CropImageActivity extends AppCompatActivity impleme
 
 
         @Override
-        protected String doInBackground(Bitmap... strArr) {
-            bitmap = strArr[0];
+        protected String doInBackground(Bitmap... bitmaps) {
+            bitmap = bitmaps[0];
             saving = false;
             currentBitmap = bitmap;
 
@@ -236,10 +236,10 @@ public class WaterVideoMaker_CropImageActivity extends AppCompatActivity impleme
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarding to EasyPermissions is what triggers onPermissionsGranted and
         // onPermissionsDenied.
-        EasyPermissions.onRequestPermissionsResult(i, strArr, iArr, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }
