@@ -59,8 +59,8 @@ public class WaterVideoMakerVideoViewActivity extends Activity implements SeekBa
      * gives "02:05" and 3725000 gives "62:05". At 100 minutes or more the minutes field grows to
      * three digits.
      */
-    public static String formatTime(long j) {
-        return String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(j)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(j) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(j)))});
+    public static String formatTime(long millis) {
+        return String.format("%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(millis)), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)))});
     }
 
     /**
@@ -198,8 +198,8 @@ public class WaterVideoMakerVideoViewActivity extends Activity implements SeekBa
 
     @Override
     @SuppressLint("ShowToast")
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.water_video_activity_videoview);
         if (Build.VERSION.SDK_INT >= 21)
             getWindow().setNavigationBarColor(getResources().getColor(R.color.black));
@@ -216,9 +216,9 @@ public class WaterVideoMakerVideoViewActivity extends Activity implements SeekBa
         // With no "videourl" extra there is nothing to play, so the app restarts at the main
         // screen and this one finishes before any view is bound.
         if (videoPath == null) {
-            Intent intent1 = new Intent(this, MainActivityWaterVideoMaker.class);
-            intent1.addFlags(335544320);
-            startActivity(intent1);
+            Intent mainIntent = new Intent(this, MainActivityWaterVideoMaker.class);
+            mainIntent.addFlags(335544320);
+            startActivity(mainIntent);
             finish();
             ready = true;
             return;
@@ -342,11 +342,11 @@ public class WaterVideoMakerVideoViewActivity extends Activity implements SeekBa
      * back to the player.
      */
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        if (b) {
-            videoPlayer.setInitialPosition(i);
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (fromUser) {
+            videoPlayer.setInitialPosition(progress);
         }
-        String formatTime = formatTime((long) i);
+        String formatTime = formatTime((long) progress);
         startTimeText.setText("" + formatTime);
     }
 
