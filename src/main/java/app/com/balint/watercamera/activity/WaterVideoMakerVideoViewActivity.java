@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -189,7 +190,7 @@ public class WaterVideoMakerVideoViewActivity extends Activity implements SeekBa
         if (videoPlayer != null && videoPlayer.isPlaying()) {
             videoPlayer.pause();
         }
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Intent intent = new Intent(this, WaterVideoMakerMyCreationActivity.class);
         intent.putExtra("index", 0);
         startActivity(intent);
@@ -201,9 +202,9 @@ public class WaterVideoMakerVideoViewActivity extends Activity implements SeekBa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.water_video_activity_videoview);
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             getWindow().setNavigationBarColor(getResources().getColor(R.color.black));
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Intent intent = getIntent();
         videoPath = intent.getStringExtra("videourl");
         Log.e("Videopath", "" + videoPath);
@@ -217,7 +218,7 @@ public class WaterVideoMakerVideoViewActivity extends Activity implements SeekBa
         // screen and this one finishes before any view is bound.
         if (videoPath == null) {
             Intent mainIntent = new Intent(this, MainActivityWaterVideoMaker.class);
-            mainIntent.addFlags(335544320);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(mainIntent);
             finish();
             ready = true;
@@ -257,7 +258,7 @@ public class WaterVideoMakerVideoViewActivity extends Activity implements SeekBa
         videoPlayer.setOnErrorListener(new tcking.github.com.giraffeplayer.GiraffePlayer.OnErrorListener() {
             @Override
             public void onError(int what, int extra) {
-                Toast.makeText(WaterVideoMakerVideoViewActivity.this, "can't play video", 1).show();
+                Toast.makeText(WaterVideoMakerVideoViewActivity.this, "can't play video", Toast.LENGTH_LONG).show();
             }
         });
         // Runs once the media is prepared. The bar's max becomes the duration, so bar progress and
@@ -277,9 +278,9 @@ public class WaterVideoMakerVideoViewActivity extends Activity implements SeekBa
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Consuming the down event keeps the rest of the gesture coming to this listener.
                 // The play/pause toggle happens on the up event. Other events return false.
-                if (motionEvent.getAction() == 0)
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
                     return true;
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     if (!videoPlayer.isPlaying()) {
                         videoPlayer.setInitialPosition(seekBar.getProgress());
                         videoPlayer.start();
@@ -327,7 +328,7 @@ public class WaterVideoMakerVideoViewActivity extends Activity implements SeekBa
 
     @Override
     protected void onDestroy() {
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
     }
 
