@@ -92,13 +92,13 @@ public class WaterVideoMakerVideoViewActivity extends Activity implements SeekBa
                 WaterVideoMakerVideoViewActivity.this.handler.removeCallbacks(WaterVideoMakerVideoViewActivity.this.updateProgressRunnable);
             }
             String subject = WaterVideoMakerVideoViewActivity.this.getResources().getString(R.string.app_name);
-            Intent share = new Intent("android.intent.action.SEND");
-            share.putExtra("android.intent.extra.SUBJECT", subject);
+            Intent share = new Intent(Intent.ACTION_SEND);
+            share.putExtra(Intent.EXTRA_SUBJECT, subject);
             share.setType("video/*");
             // The authority must match the FileProvider declared for the app. getUriForFile throws
             // IllegalArgumentException for a path outside the provider's configured paths.
-            share.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(WaterVideoMakerVideoViewActivity.this, "app.com.balint.watercamera.fileprovider", new File(WaterVideoMakerVideoViewActivity.this.videoPath)));
-            share.putExtra("android.intent.extra.TEXT", "video");
+            share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(WaterVideoMakerVideoViewActivity.this, "app.com.balint.watercamera.fileprovider", new File(WaterVideoMakerVideoViewActivity.this.videoPath)));
+            share.putExtra(Intent.EXTRA_TEXT, "video");
             WaterVideoMakerVideoViewActivity.this.startActivity(Intent.createChooser(share, "Where to Share?"));
         }
     };
