@@ -271,7 +271,7 @@ public class WaterVideoMakerMyCreationActivity extends AppCompatActivity impleme
 
         // setNavigationBarColor takes effect only when FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set,
         // and both exist from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setNavigationBarColor(Color.BLACK);

@@ -336,7 +336,7 @@ public class WaterVideoMakerPlayerActivityAfterSave extends AppCompatActivity {
                     // share a content URI.
                     Uri videoUri = fileUri;
                     // Build.VERSION_CODES.N = 24
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         videoUri = FileProvider.getUriForFile(WaterVideoMakerPlayerActivityAfterSave.this,
                                 "app.com.balint.watercamera.fileprovider", file);
                     }
