@@ -184,7 +184,7 @@ public class WaterVideoMaker_CropImageActivity extends AppCompatActivity impleme
             intent.putExtras(bundle);
             // Result code -1 is RESULT_OK. The caller reads the saved absolute path from "imguri",
             // with "skip" set to 0.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
 
             return file.getAbsolutePath();
         }
