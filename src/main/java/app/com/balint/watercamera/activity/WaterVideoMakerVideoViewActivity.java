@@ -162,8 +162,7 @@ public class WaterVideoMakerVideoViewActivity extends Activity implements SeekBa
             if (videoPlayer.isPlaying()) {
                 int currentPosition = videoPlayer.getCurrentPosition();
                 seekBar.setProgress(currentPosition);
-                String formatTime = formatTime((long) currentPosition);
-                startTimeText.setText("" + formatTime);
+                startTimeText.setText("" + formatTime(currentPosition));
                 if (currentPosition != duration) {
                     handler.postDelayed(updateProgressRunnable, 200);
                     return;
@@ -173,8 +172,7 @@ public class WaterVideoMakerVideoViewActivity extends Activity implements SeekBa
                 }
             } else {
                 seekBar.setProgress(duration);
-                String formatTime2 = formatTime((long) duration);
-                startTimeText.setText("" + formatTime2);
+                startTimeText.setText("" + formatTime(duration));
             }
             handler.removeCallbacks(updateProgressRunnable);
         }
@@ -271,7 +269,7 @@ public class WaterVideoMakerVideoViewActivity extends Activity implements SeekBa
                 handler.postDelayed(updateProgressRunnable, 200);
                 Log.e("size_v", mediaPlayer.getVideoHeight() + "," + mediaPlayer.getVideoWidth());
                 startTimeText.setText("00:00");
-                endTimeText.setText("" + formatTime((long) duration));
+                endTimeText.setText("" + formatTime(duration));
             }
         });
         videoPlayer.getVideoView().setOnTouchListener(new View.OnTouchListener() {
@@ -347,8 +345,7 @@ public class WaterVideoMakerVideoViewActivity extends Activity implements SeekBa
         if (fromUser) {
             videoPlayer.setInitialPosition(progress);
         }
-        String formatTime = formatTime((long) progress);
-        startTimeText.setText("" + formatTime);
+        startTimeText.setText("" + formatTime(progress));
     }
 
     @Override
