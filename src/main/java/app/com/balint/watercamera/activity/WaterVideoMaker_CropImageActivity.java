@@ -176,9 +176,9 @@ public class WaterVideoMaker_CropImageActivity extends AppCompatActivity impleme
             // A failed save sets no result, so the caller gets RESULT_CANCELED.
             if (file == null) return null;
 
-            String imageUri = file.getAbsolutePath();
+            String imagePath = file.getAbsolutePath();
             Bundle bundle = new Bundle();
-            bundle.putString("imguri", imageUri);
+            bundle.putString("imguri", imagePath);
             bundle.putInt("skip", 0);
             Intent intent = new Intent();
             intent.putExtras(bundle);
