@@ -58,8 +58,7 @@ public class WaterVideoMaker_CropImageActivity extends AppCompatActivity impleme
             String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.folder_name) + "/";
             File dir = new File(path);
             if (!dir.exists()) {
-                File ff = new File(path);
-                ff.mkdirs();
+                new File(path).mkdirs();
             }
 
             // Locale.US keeps ASCII digits whatever the device locale. Names resolve only to the
