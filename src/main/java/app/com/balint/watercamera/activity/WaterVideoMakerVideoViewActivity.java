@@ -223,7 +223,7 @@ public class WaterVideoMakerVideoViewActivity extends Activity implements SeekBa
             return;
         }
         int index = intent.getIntExtra("position", 0);
-        boolean ForL = intent.getBooleanExtra("isfrommain", false);
+        boolean fromMain = intent.getBooleanExtra("isfrommain", false);
         videoPath.charAt(videoPath.length() - 5);
 
         shareButton = findViewById(R.id.btnShareVideo);
