@@ -16,13 +16,13 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
     }
 
     @Override
-    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger myMethodCalls) {
-        boolean hasLogger = myMethodCalls != null;
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
+        boolean hasLogger = logger != null;
         if(onAny) {
         } else if(event == Lifecycle.Event.ON_START) {
             // When a logger is passed, the call runs only if approveCall allows it, which keeps
             // onStart from running twice for one event.
-            if(!hasLogger || myMethodCalls.approveCall("onStart", 1)) {
+            if(!hasLogger || logger.approveCall("onStart", 1)) {
                 appOpenManager.onStart();
             }
         }
