@@ -7,7 +7,7 @@ import app.render.camera.CameraBuilder;
 import app.render.video.VideoBuilder;
 
 /**
- * Stand-in for the render pipeline's entry point (GUIDE §3): starts a camera or a video pipeline.
+ * Stand-in for the render pipeline's entry point: starts a camera or a video pipeline.
  */
 public class PipelineFactory {
     public static CameraBuilder builder(Camera camera, Camera.Size previewSize) {

@@ -9,7 +9,7 @@ import app.render.pipeline.RenderPipeline;
 import cn.ezandroid.ezfilter.core.environment.SurfaceFitView;
 
 /**
- * Stand-in for the render pipeline's camera builder (GUIDE §3): a camera pipeline with a first
+ * Stand-in for the render pipeline's camera builder: a camera pipeline with a first
  * filter and, when an output is set, a PreviewSizeNode that records to it.
  */
 public class CameraBuilder {

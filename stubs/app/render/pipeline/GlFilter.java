@@ -1,7 +1,7 @@
 package app.render.pipeline;
 
 /**
- * Stand-in for the render pipeline's GL filter base (GUIDE §3: the GL renderer is not rebuilt). A
+ * Stand-in for the render pipeline's GL filter base (the GL renderer is not rebuilt). A
  * filter holds a vertex and a fragment shader, pass-through until a subclass sets its own, and the
  * hooks a renderer calls: onInitialized once after linking the program, then onDraw and
  * onDrawArraysPre for every frame. RenderPipeline calls them; no program is linked here, so

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Stand-in for the render pipeline (GUIDE §3: a plain stand-in, the GL renderer is not rebuilt).
+ * Stand-in for the render pipeline (the GL renderer is not rebuilt).
  * Each frame its source delivers goes through the filter chain in order, as a renderer draws it
  * (a filter's onInitialized the first time, then its onDraw and onDrawArraysPre), then to the view
  * and to each node. This renderer leaves the pixels as they are. A filter is in the chain once.

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the render pipeline's video builder (GUIDE §3). into plays the video through a
+ * Stand-in for the render pipeline's video builder. into plays the video through a
  * DefaultMediaPlayer: once prepared it starts (the prepared listener may pause it) and the pipeline
  * draws a frame then and every 40 ms while it plays. output writes the video with the machine's
  * ffmpeg, each frame drawn through the filter chain, which leaves it as it is. A frame of this

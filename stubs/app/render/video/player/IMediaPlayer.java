@@ -1,7 +1,7 @@
 package app.render.video.player;
 
 /**
- * Stand-in for the render pipeline's video player interface (GUIDE §3). The error listener has the
+ * Stand-in for the render pipeline's video player interface. The error listener has the
  * one-parameter form the app's code overrides.
  */
 public interface IMediaPlayer {

@@ -1,7 +1,7 @@
 package cn.ezandroid.ezfilter.core.environment;
 
 /**
- * Stand-in for EZFilter's FitViewHelper (GUIDE §3): only its ScaleType, how a SurfaceFitView fits
+ * Stand-in for EZFilter's FitViewHelper: only its ScaleType, how a SurfaceFitView fits
  * a frame into itself.
  */
 public class FitViewHelper {

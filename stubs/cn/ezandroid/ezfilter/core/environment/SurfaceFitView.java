@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Stand-in for EZFilter's SurfaceFitView (GUIDE §3: the GL view is not rebuilt): a View that shows
+ * Stand-in for EZFilter's SurfaceFitView (the GL view is not rebuilt): a View that shows
  * the current frame of the pipeline drawing into it, scaled by its ScaleType (FIT_CENTER until set).
  */
 public class SurfaceFitView extends View {
