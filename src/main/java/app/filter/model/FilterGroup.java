@@ -15,8 +15,8 @@ public class FilterGroup {
         this(false);
     }
 
-    public FilterGroup(boolean e) {
-        selected = e;
+    public FilterGroup(boolean selected) {
+        this.selected = selected;
     }
 
     public String getTitle() {
@@ -35,8 +35,8 @@ public class FilterGroup {
         this.title = title;
     }
 
-    public void setSelected(boolean check) {
-        this.selected = check;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     // Groups are equal when their keys match

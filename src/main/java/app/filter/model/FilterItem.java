@@ -15,8 +15,8 @@ public class FilterItem {
         this(false);
     }
 
-    public FilterItem(boolean e) {
-        enabled = e;
+    public FilterItem(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public String getName() {
@@ -27,12 +27,12 @@ public class FilterItem {
         return enabled;
     }
 
-    public void setName(String title) {
-        this.name = title;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setEnabled(boolean check) {
-        this.enabled = check;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     /**
