@@ -201,8 +201,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         handler.postDelayed(pendingSelect, 200);
     }
 
-    public FilterAdapter(Context c, ArrayList<GlFilter> items, FilterSelectListener selectListener) {
-        this.context = c;
+    public FilterAdapter(Context context, ArrayList<GlFilter> items, FilterSelectListener selectListener) {
+        this.context = context;
         this.filterItems = items;
         this.listener = selectListener;
         // Handler() with no Looper argument binds to the calling thread's Looper, so the adapter

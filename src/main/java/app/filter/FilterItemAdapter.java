@@ -36,11 +36,11 @@ public class FilterItemAdapter extends RecyclerView.Adapter<FilterItemAdapter.Fi
     FilterSelectListener listener;
     Typeface typeface;
 
-    public FilterItemAdapter(Context c, ArrayList<GlFilter> items, FilterSelectListener selectListener) {
-        this.context = c;
+    public FilterItemAdapter(Context context, ArrayList<GlFilter> items, FilterSelectListener selectListener) {
+        this.context = context;
         this.filterItems = items;
         this.listener = selectListener;
-        this.typeface = Typeface.createFromAsset(c.getAssets(), "font/main.ttf");
+        this.typeface = Typeface.createFromAsset(context.getAssets(), "font/main.ttf");
     }
 
     @Override
