@@ -61,7 +61,7 @@ public class PhaseWaveFilter extends GlFilter {
     protected void onDraw() {
         super.onDraw();
         // This fixed phase is used when animated is false.
-        float increment = 10.0f;
+        float phase = 10.0f;
 
         if(animated) {
             long time = System.currentTimeMillis() - startTime;
@@ -72,9 +72,9 @@ public class PhaseWaveFilter extends GlFilter {
                 startTime = System.currentTimeMillis();
             // Phase in radians at 0.75 turns per second: seconds times 2π times 0.75. For example,
             // 2000 ms gives about 9.42.
-            increment = (float) time / 1000 * 2 * 3.14159f * 0.75f;
+            phase = (float) time / 1000 * 2 * 3.14159f * 0.75f;
         }
-        phaseValue =increment;
+        phaseValue =phase;
         // filterType is set to WAVE_CIRC on every draw, whether or not animated is true.
         GLES20.glUniform1i(filterTypeLocation,WAVE_CIRC);
     }

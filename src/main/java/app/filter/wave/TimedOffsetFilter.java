@@ -63,17 +63,17 @@ public class TimedOffsetFilter extends GlFilter {
     protected void onDraw() {
         super.onDraw();
         // This fixed offset is used when animated is false.
-        float increment = 10.0f;
+        float offset = 10.0f;
 
             if(animated) {
                 // Elapsed seconds since startTime, e.g. 1500 ms gives 1.5. Once this reaches 20
                 // the clock restarts. This frame still uses the value at or above 20, so the
                 // offset runs from near 0 to just past 20.
-                increment = (float) (System.currentTimeMillis() - startTime) / 1000;
-                if (increment >= 20f)
+                offset = (float) (System.currentTimeMillis() - startTime) / 1000;
+                if (offset >= 20f)
                     startTime = System.currentTimeMillis();
             }
-        offsetValue =increment;
+        offsetValue =offset;
     }
 
     @Override
