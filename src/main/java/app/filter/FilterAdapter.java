@@ -89,7 +89,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                 holder.filterImage.setBorderColor(Color.WHITE);
             }
             else {
-                holder.filterImage.setBorderColor(Color.parseColor("#09d6fc"));
+                holder.filterImage.setBorderColor(AppState.SELECTED_COLOR);
             }
             // In tap mode, setOnClickListener below makes the view clickable again, so the
             // selectedIndex check in onClick is what stops a repeat selection.
@@ -114,7 +114,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                      // Only schedules the preview. It applies if the finger stays down for the 200
                      // ms delay in scheduleSelect.
                      case MotionEvent.ACTION_DOWN :
-                         holder.filterImage.setBorderColor(Color.parseColor("#09d6fc"));
+                         holder.filterImage.setBorderColor(AppState.SELECTED_COLOR);
 
                          GlFilter thisFilter= filterItems.get(position);
                          String key = thisFilter.getClass().getCanonicalName();
@@ -162,12 +162,12 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                    // Tapping the row that is already selected only repaints it and sends no new
                    // selection.
                    if (position == selectedIndex) {
-                       holder.filterImage.setBorderColor(Color.parseColor("#09d6fc"));
+                       holder.filterImage.setBorderColor(AppState.SELECTED_COLOR);
                        holder.container.setClickable(false);
                    }
                    else {
                        holder.container.setClickable(true);
-                       holder.filterImage.setBorderColor(Color.parseColor("#09d6fc"));
+                       holder.filterImage.setBorderColor(AppState.SELECTED_COLOR);
                        // Written before the listener call and before the rebind, so the rebind
                        // highlights the new row.
                        selectedIndex = position;

@@ -62,7 +62,7 @@ public class FilterItemAdapter extends RecyclerView.Adapter<FilterItemAdapter.Fi
                 ? ((ImageOverlayFilter) filter).getOverlayResource() : R.drawable.none);
         holder.nameText.setText(EditFilterActivityWaterActivity.filterNames[position]);
         holder.nameText.setTypeface(typeface);
-        holder.filterImage.setBorderColor(position == selectedIndex ? Color.parseColor("#09d6fc") : Color.WHITE);
+        holder.filterImage.setBorderColor(position == selectedIndex ? AppState.SELECTED_COLOR : Color.WHITE);
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
