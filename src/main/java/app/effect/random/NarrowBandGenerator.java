@@ -14,8 +14,7 @@ public class NarrowBandGenerator extends RandomUtil {
         for (int i = 0; i < 100; i++) {
             if (Math.random() > 0.5) {
 
-                int index = i;
-                float s = index / 100f;
+                float s = i / 100f;
                 float w = (float)randomBetween(0.1, 0.3);
                 float e = s + w;
 

@@ -14,8 +14,7 @@ public class SparseBandGenerator extends RandomUtil {
         for(int i = 0; i < 100; i++) {
             if (Math.random() > 0.1) {
 
-                int index = i;
-                float s = index / 100f;
+                float s = i / 100f;
                 float w = (float)randomBetween(0.01, 0.04);
                 float e = s + w;
 
