@@ -146,7 +146,7 @@ public class PhotoGalleryFragment extends Fragment {
         files.clear();
         filePaths.clear();
         if (mediaStorageDir.exists()) {
-            ArrayList<File> collectedFiles = collectPhotos(mediaStorageDir);
+            collectPhotos(mediaStorageDir);
         }
 
         items = new ArrayList<>();

@@ -161,7 +161,7 @@ public class VideoGalleryFragment extends Fragment {
         files.clear();
         filePaths.clear();
         if (mediaStorageDir.exists()) {
-            ArrayList<File> collectedFiles = collectVideos(mediaStorageDir);
+            collectVideos(mediaStorageDir);
         }
 
         items = new ArrayList<>();
