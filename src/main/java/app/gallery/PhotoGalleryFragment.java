@@ -183,11 +183,11 @@ Log.e("Mycreation", "tempfile"+files.size());
         // the hint based on that list's size.
         adapter = new AppState(getActivity(), items, new FilterDataListener() {
             @Override
-            public void onItemsLoaded(ArrayList<FilterItem> filters) {
+            public void onItemsLoaded(ArrayList<FilterItem> photos) {
                 emptyTitle.setText("No photos created!");
                 hintText.setText("");
                 emptyIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_empty_creation));
-                if(filters.size()<=0) {
+                if(photos.size()<=0) {
                     emptyLayout.setVisibility(View.VISIBLE);
                     hintText.setText("");
                 }
@@ -197,7 +197,7 @@ Log.e("Mycreation", "tempfile"+files.size());
                 }
             }
             @Override
-            public void onGroupsLoaded(ArrayList<FilterGroup> groups) {}
+            public void onGroupsLoaded(ArrayList<FilterGroup> videos) {}
             @Override
             public boolean hasName(final String name) {
                 return true;

@@ -219,16 +219,16 @@ public class VideoGalleryFragment extends Fragment {
         // list the adapter reports.
         adapter = new VideoGridAdapter(getActivity(), items, new FilterDataListener() {
             @Override
-            public void onItemsLoaded(ArrayList<FilterItem> filters) {
+            public void onItemsLoaded(ArrayList<FilterItem> photos) {
 
             }
 
             @Override
-            public void onGroupsLoaded(ArrayList<FilterGroup> groups) {
+            public void onGroupsLoaded(ArrayList<FilterGroup> videos) {
                 emptyTitle.setText("No videos created!");
                 hintText.setText("");
                 emptyIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_empty_creation));
-                if(groups.size()<=0) {
+                if(videos.size()<=0) {
                     emptyLayout.setVisibility(View.VISIBLE);
                     hintText.setText("");
                 }
