@@ -36,8 +36,7 @@ public class WaterTimeFilter extends GlFilter {
         // The fragment source goes through the same samplerExternalOES to sampler2D swap before setFragmentShader.
         // Failures are logged and construction continues.
         try {
-            String ffrag = "".replaceAll("samplerExternalOES", "sampler2D");
-            setFragmentShader(ffrag);
+            setFragmentShader("".replaceAll("samplerExternalOES", "sampler2D"));
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("readRawString","exception -->"+e);
