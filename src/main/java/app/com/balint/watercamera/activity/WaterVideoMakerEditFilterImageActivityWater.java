@@ -439,24 +439,24 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
     }
 
     // Snaps to the nearest multiple of 90 degrees once the orientation has moved far enough from the last one
-    private int snapRotation(final int n, final int n2) {
-        int n3;
+    private int snapRotation(final int orientation, final int lastOrientation) {
+        int snap;
         // -1 means there is no previous snap, so the new reading is always snapped.
-        if (n2 == -1) {
-            n3 = 1;
+        if (lastOrientation == -1) {
+            snap = 1;
         }
         else {
-            final int abs = Math.abs(n - n2);
+            final int delta = Math.abs(orientation - lastOrientation);
             // Compares on the circle, so 350 and 10 are 20 apart, not 340; a move under 50 degrees
             // keeps the previous snap so the value doesn't flicker near a boundary.
-            n3 = ((Math.min(abs, 360-abs) >= 50) ? 1 : 0);
+            snap = ((Math.min(delta, 360-delta) >= 50) ? 1 : 0);
         }
-        if (n3 != 0) {
+        if (snap != 0) {
             // Rounds to the nearest quarter turn, e.g. 100 -> 145/90 = 1 -> 90, and 350 -> 395/90
             // = 4 -> 360 % 360 = 0; the modulo folds 315..359 onto 0.
-            return (n + 45) / 90 * 90 % 360;
+            return (orientation + 45) / 90 * 90 % 360;
         }
-        return n2;
+        return lastOrientation;
     }
 
     private void releaseCamera() {
@@ -1049,13 +1049,13 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
         }
 
         @Override
-        public void onOrientationChanged(final int n) {
+        public void onOrientationChanged(final int orientation) {
             // -1 is ORIENTATION_UNKNOWN, reported e.g. when the device lies flat; the last snapped
             // value is kept.
-            if (n == -1) {
+            if (orientation == -1) {
                 return;
             }
-            lastOrientation= snapRotation(n, lastOrientation);
+            lastOrientation= snapRotation(orientation, lastOrientation);
         }
     }
 
