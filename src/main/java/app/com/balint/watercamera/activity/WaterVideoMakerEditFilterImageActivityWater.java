@@ -253,7 +253,7 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
         this.firstLayout = true;
         this.renderSelectListener = new FilterSelectListener() {
             @Override
-            public void onFilterSelected(final int position, final GlFilter overlayRender) {
+            public void onFilterSelected(final int position, final GlFilter glFilter) {
                 renderEffect =position;
                 // In hand mode the pipeline stays empty; only the index is recorded until hand
                 // mode is left.
@@ -268,7 +268,7 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
                     renderPipeline.removeFilter(lastRender);
                     renderPipeline.removeFilter(previousRender);
                     renderPipeline.addFilter(lastRender);
-                    currentRender = overlayRender;
+                    currentRender = glFilter;
                     Log.e("mCurrentRender", ""+String.valueOf(currentRender));
                     // Keeps baseRender in step so a later colour filter change re-adds this
                     // effect.
@@ -280,7 +280,7 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
         };
         this.filterSelectListener = new FilterSelectListener() {
             @Override
-            public void onFilterSelected(final int position, final GlFilter overlayRender) {
+            public void onFilterSelected(final int position, final GlFilter glFilter) {
                 filterIndex=position;
                 // In hand mode only the index is recorded; the filters are rebuilt when hand mode
                 // is left.
@@ -289,7 +289,7 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
                     // Removes the previous overlay and re-adds the effect; applyFilter then
                     // appends the overlay after it.
                     previousRender = currentRender;
-                    currentRender = overlayRender;
+                    currentRender = glFilter;
                     renderPipeline.removeFilter(lastRender);
                     renderPipeline.removeFilter(previousRender);
                     renderPipeline.addFilter(baseRender);
@@ -305,17 +305,17 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
 
     private void setupFilterList() {
         loadFilterList(15);
-        final LinearLayoutManager layoutManager2 = new LinearLayoutManager(WaterVideoMakerEditFilterImageActivityWater.this, LinearLayoutManager.HORIZONTAL, false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(WaterVideoMakerEditFilterImageActivityWater.this, LinearLayoutManager.HORIZONTAL, false);
         this.filterAdapter = new FilterItemAdapter(WaterVideoMakerEditFilterImageActivityWater.this, this.filterItems, this.filterSelectListener);
-        this.filterList.setLayoutManager(layoutManager2);
+        this.filterList.setLayoutManager(layoutManager);
         this.filterList.setAdapter(this.filterAdapter);
     }
 
     private void setupRenderList() {
         loadRenderList();
-        final LinearLayoutManager layoutManager3 = new LinearLayoutManager(WaterVideoMakerEditFilterImageActivityWater.this, LinearLayoutManager.HORIZONTAL, false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(WaterVideoMakerEditFilterImageActivityWater.this, LinearLayoutManager.HORIZONTAL, false);
         this.renderAdapter = new FilterAdapter(WaterVideoMakerEditFilterImageActivityWater.this, this.renderItems, this.renderSelectListener);
-        this.renderList.setLayoutManager(layoutManager3);
+        this.renderList.setLayoutManager(layoutManager);
         this.renderList.setAdapter(this.renderAdapter);
     }
 
@@ -361,9 +361,9 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
             // fetched again here; if several are present the last one wins.
             final Iterator<RenderNode> iterator = this.renderPipeline.getNodes().iterator();
             while (iterator.hasNext()) {
-                final RenderNode renderSource2 = iterator.next();
-                if (renderSource2 instanceof PreviewSizeNode) {
-                    this.sizeFilter = (PreviewSizeNode)renderSource2;
+                final RenderNode node = iterator.next();
+                if (node instanceof PreviewSizeNode) {
+                    this.sizeFilter = (PreviewSizeNode)node;
                 }
             }
             // renderMode 1 forces a 640x640 square preview; any other mode uses the measured width
@@ -417,9 +417,9 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
                             }
                             final Iterator<RenderNode> iterator = renderPipeline.getNodes().iterator();
                             while (iterator.hasNext()) {
-                                final RenderNode renderSource2 = iterator.next();
-                                if (renderSource2 instanceof PreviewSizeNode) {
-                                    sizeFilter = (PreviewSizeNode) renderSource2;
+                                final RenderNode node = iterator.next();
+                                if (node instanceof PreviewSizeNode) {
+                                    sizeFilter = (PreviewSizeNode) node;
                                 }
                             }
                             Log.e("widthscreen", previewWidth + "");
@@ -471,8 +471,8 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
     }
 
 
-    private void saveBitmap(Bitmap mBitmap) {
-        Log.e("size", mBitmap.getWidth()+","+mBitmap.getHeight());
+    private void saveBitmap(Bitmap bitmap) {
+        Log.e("size", bitmap.getWidth()+","+bitmap.getHeight());
         Log.e("size", previewWidth+","+previewHeight);
 
         File imagedirectory = new File(Environment.getExternalStorageDirectory().getPath() + "/" +getResources().getString(R.string.folder_name)+"/photo/");
@@ -497,7 +497,7 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
             bytes = new ByteArrayOutputStream();
             // Compressed at full quality into memory first, then written in one call; the name
             // uses the millisecond timestamp.
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
             outStream = new FileOutputStream(file);
             outStream.write(bytes.toByteArray());
             // The preview screen is opened and this one finished only after a successful write; on
@@ -933,8 +933,8 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
         }
 
 
-        int s = this.getWindowManager().getDefaultDisplay().getWidth();
-        int i = this.getWindowManager().getDefaultDisplay().getHeight();
+        int screenWidth = this.getWindowManager().getDefaultDisplay().getWidth();
+        int screenHeight = this.getWindowManager().getDefaultDisplay().getHeight();
         seekRelative.bringToFront();
         // A stored 0 marks the first run: it is changed to 1 so later launches take the else
         // branch, and the buttons are shown pressed for the intro.
@@ -974,14 +974,14 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
 
         showcaseSequence.setOnShowcaseListener(new ShowcaseSequence.OnShowcaseListener() {
             @Override
-            public void onShowcaseChanged(ShowcaseView showcaseView, int i) {
+            public void onShowcaseChanged(ShowcaseView showcaseView, int position) {
                 // The showcase step index overwrites snowDensity in memory only; the stored
                 // preference isn't changed here.
-                snowDensity = i;
-                Log.e("materialShowcaseView i", "" + i);
+                snowDensity = position;
+                Log.e("materialShowcaseView i", "" + position);
                 // Steps 0..3 keep the highlighted icons; from step 4 on the normal icons are
                 // restored.
-                if (i < 4) {
+                if (position < 4) {
                     bottomLayout.setBackgroundColor(getResources().getColor(R.color.blacktransparentdark));
 
                 } else {
