@@ -126,8 +126,8 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
 
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
-    SharedPreferences yourPrefs;
-    int snowDensity;
+    SharedPreferences settingsPrefs;
+    int introStep;
     public FilterSelectListener renderSelectListener;
     public FilterSelectListener filterSelectListener;
     LinearLayout renderTab, filterTab;
@@ -622,7 +622,7 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
 
     }
 
-    boolean hasBackFlash(CameraManager cameraManager) throws CameraAccessException {
+    boolean hasFrontFlash(CameraManager cameraManager) throws CameraAccessException {
             // Returns the flash availability of the first front-facing camera listed, or false if
             // none is found.
             String[] listOfCameras = cameraManager.getCameraIdList();
@@ -735,8 +735,8 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
         fontTypeface = Typeface.createFromAsset(getAssets(), "font/main.ttf");
         renderView =  findViewById(R.id.render_view);
         bottomLayout = findViewById(R.id.bottomlay);
-        yourPrefs = getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE);
-        snowDensity = yourPrefs.getInt("SNOW_DENSITY", 0);
+        settingsPrefs = getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE);
+        introStep = settingsPrefs.getInt("SNOW_DENSITY", 0);
         recordButton = findViewById(R.id.record);
         this.introBackground = findViewById(R.id.introbg);
         this.renderList = findViewById(R.id.rc_renders);
@@ -818,7 +818,7 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
                 switchCamera();
                 if(cameraId ==1){
                     try {
-                        if (!hasBackFlash(cameraManager))
+                        if (!hasFrontFlash(cameraManager))
                             flashIcon.setVisibility(View.GONE);
                         else
                             flashIcon.setVisibility(View.VISIBLE);
@@ -938,9 +938,9 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
         seekRelative.bringToFront();
         // A stored 0 marks the first run: it is changed to 1 so later launches take the else
         // branch, and the buttons are shown pressed for the intro.
-        if(snowDensity ==0){
-            yourPrefs = getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE);
-            prefsEditor = yourPrefs.edit();
+        if(introStep ==0){
+            settingsPrefs = getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE);
+            prefsEditor = settingsPrefs.edit();
             prefsEditor.putInt("SNOW_DENSITY", 1);
             prefsEditor.commit();
             bottomLayout.setBackgroundColor(getResources().getColor(R.color.blacktransparentdark));
@@ -975,9 +975,9 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
         showcaseSequence.setOnShowcaseListener(new ShowcaseSequence.OnShowcaseListener() {
             @Override
             public void onShowcaseChanged(ShowcaseView showcaseView, int position) {
-                // The showcase step index overwrites snowDensity in memory only; the stored
+                // The showcase step index overwrites introStep in memory only; the stored
                 // preference isn't changed here.
-                snowDensity = position;
+                introStep = position;
                 Log.e("materialShowcaseView i", "" + position);
                 // Steps 0..3 keep the highlighted icons; from step 4 on the normal icons are
                 // restored.
