@@ -79,7 +79,7 @@ import java.util.Iterator;
  * Camera preview with a chain of water effects and an optional colour overlay; a tap captures the
  * rendered frame to a JPEG.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMakerBaseActivity {
     private SurfaceFitView renderView;
     private RenderPipeline renderPipeline;
@@ -442,7 +442,7 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
     private int snapRotation(final int orientation, final int lastOrientation) {
         int snap;
         // -1 means there is no previous snap, so the new reading is always snapped.
-        if (lastOrientation == -1) {
+        if (lastOrientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
             snap = 1;
         }
         else {
@@ -563,7 +563,7 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
             camera.setDisplayOrientation(0);
         }
         PackageManager pm = getApplicationContext().getPackageManager();
-        if (pm.hasSystemFeature("android.hardware.camera.flash")) {
+        if (pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
             cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             flashOn = false;
             flashIcon.setImageResource(R.drawable.ic_flash_off);
@@ -720,7 +720,7 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.water_video_activity_editfilter_cam_img);
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setNavigationBarColor(getResources().getColor(R.color.black));
         }
@@ -728,7 +728,7 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
 
         Animation blinkAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink);
         flashAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
-        prefs = getSharedPreferences("mypref", 0);
+        prefs = getSharedPreferences("mypref", MODE_PRIVATE);
         Boolean firstTime = prefs.getBoolean("FIRST_TIME", false);
         prefs.getBoolean("INSTRUCTION_IS_OPEN", true);
         flashOn =handMode= false;
@@ -1052,7 +1052,7 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
         public void onOrientationChanged(final int orientation) {
             // -1 is ORIENTATION_UNKNOWN, reported e.g. when the device lies flat; the last snapped
             // value is kept.
-            if (orientation == -1) {
+            if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
                 return;
             }
             lastOrientation= snapRotation(orientation, lastOrientation);
