@@ -269,7 +269,7 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
                     renderPipeline.removeFilter(previousRender);
                     renderPipeline.addFilter(lastRender);
                     currentRender = glFilter;
-                    Log.e("mCurrentRender", ""+String.valueOf(currentRender));
+                    Log.e("mCurrentRender", ""+currentRender);
                     // Keeps baseRender in step so a later colour filter change re-adds this
                     // effect.
                     baseRender = currentRender;
@@ -293,7 +293,7 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
                     renderPipeline.removeFilter(lastRender);
                     renderPipeline.removeFilter(previousRender);
                     renderPipeline.addFilter(baseRender);
-                    Log.e("mCurrentRender", ""+String.valueOf(currentRender));
+                    Log.e("mCurrentRender", ""+currentRender);
                 lastRender = currentRender;
                 // Every new selection resets the overlay strength to 50, i.e. 0.5.
                 applyFilter(50);
@@ -375,8 +375,7 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
         }
         else {
             // The preview size is only known once the container has been laid out
-            final ViewTreeObserver viewTreeObserver = surfaceContainer.getViewTreeObserver();
-            viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            surfaceContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                         // The global layout listener is never removed and fires on every layout
@@ -545,14 +544,12 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
             // sensor orientation (e.g. 270 -> 90), and the back camera uses the sensor value
             // directly (e.g. 90). The "rotation" value is fixed per id.
             if(cameraId == 1){
-                int orientation = 270;
-                cameraParams.set("rotation", orientation);
+                cameraParams.set("rotation", 270);
                 result = (info.orientation);
                 result = 360 - result;
 
             }else{
-                int orientation = 90;
-                cameraParams.set("rotation", orientation);
+                cameraParams.set("rotation", 90);
                 result = info.orientation;
             }
             camera.setDisplayOrientation(result);
@@ -562,8 +559,7 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
             cameraParams.set("orientation", "landscape");
             camera.setDisplayOrientation(0);
         }
-        PackageManager pm = getApplicationContext().getPackageManager();
-        if (pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
+        if (getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
             cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             flashOn = false;
             flashIcon.setImageResource(R.drawable.ic_flash_off);
@@ -596,8 +592,7 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
         // pass-through OwnFilter and 1..14 use duo_1..duo_14.
         for(int i = 0; i<filterCount; i++){
             if(i==0){
-                OwnFilter nothingFilter = new OwnFilter(this);
-                filterItems.add(nothingFilter);
+                filterItems.add(new OwnFilter(this));
             } else {
                 // Each new ImageOverlayFilter is also stored in overlayRender, so after the loop
                 // that field is the last list entry, and applyFilter reconfigures that same
@@ -610,8 +605,7 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
     }
    public void loadRenderList(){
         renderItems = new ArrayList<>();
-       OwnFilter nothingFilter = new OwnFilter(this);
-       renderItems.add(nothingFilter);
+       renderItems.add(new OwnFilter(this));
        renderItems.add(new WaterOffsetVideoFilter(0.5f, false));
        renderItems.add(new WaterOffsetFilter(0.5f));
        renderItems.add(new TimedOffsetFilter(2f, false));
@@ -625,14 +619,11 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
     boolean hasFrontFlash(CameraManager cameraManager) throws CameraAccessException {
             // Returns the flash availability of the first front-facing camera listed, or false if
             // none is found.
-            String[] listOfCameras = cameraManager.getCameraIdList();
-
-            for (String cameraID : listOfCameras) {
+            for (String cameraID : cameraManager.getCameraIdList()) {
                 CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(cameraID);
                 if (characteristics.get(CameraCharacteristics.LENS_FACING) ==
                         CameraCharacteristics.LENS_FACING_FRONT) {
-                    boolean isFlashAvailable = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
-                    return isFlashAvailable;
+                    return characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
                 }
             }
             return false;
@@ -879,7 +870,7 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
                     touchText.setTextColor(getResources().getColor(R.color.white));
                     handMode = true;
                 }
-                Log.e("handcheck", ""+String.valueOf(handMode));
+                Log.e("handcheck", ""+handMode);
             }
         });
         recordButton.setOnClickListener(new View.OnClickListener() {
@@ -926,8 +917,7 @@ public class WaterVideoMakerEditFilterImageActivityWater extends WaterVideoMaker
             }
         });
         folderName = getResources().getString(R.string.folder_name);
-        File createFolder = null;
-        createFolder = new File(Environment.getExternalStorageDirectory()+File.separator+folderName);
+        File createFolder = new File(Environment.getExternalStorageDirectory()+File.separator+folderName);
         if (!createFolder.exists()) {
             createFolder.mkdirs();
         }
