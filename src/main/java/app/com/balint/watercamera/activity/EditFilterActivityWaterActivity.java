@@ -126,9 +126,9 @@ import java.util.ArrayList;
     private app.render.node.preview.PreviewSizeNode videoRecorder;//recording stage of the render pipeline
     public FilterSelectListener waterSelectListener = new FilterSelectListener() {
         // Stores the index for applyIntensityFilter, which picks the overlay icon by it.
-        @Override public void onFilterSelected(int i, GlFilter glFilter) {
-            filterIndex = i;
-            blankFilter.setFilterType(i);
+        @Override public void onFilterSelected(int index, GlFilter glFilter) {
+            filterIndex = index;
+            blankFilter.setFilterType(index);
         }
     };
     TextView filterOption, timerText, waterOption, micLabel, touchLabel;
@@ -273,16 +273,16 @@ import java.util.ArrayList;
             return;
         }
 
-        app.render.pipeline.RenderSource lastFilter = renderPipeline.getSource();
-        if (lastFilter instanceof app.render.camera.CameraSource) {
+        app.render.pipeline.RenderSource source = renderPipeline.getSource();
+        if (source instanceof app.render.camera.CameraSource) {
 
-            app.render.camera.CameraSource frameBufferFilter = (app.render.camera.CameraSource) lastFilter;
+            app.render.camera.CameraSource cameraSource = (app.render.camera.CameraSource) source;
         }
         // Finds the recorder stage among the pipeline stages by type; if several match, the last
         // one is kept.
-        for (app.render.pipeline.RenderNode filter : renderPipeline.getNodes()) {
-            if (filter instanceof app.render.node.preview.PreviewSizeNode) {
-                videoRecorder = (app.render.node.preview.PreviewSizeNode) filter;
+        for (app.render.pipeline.RenderNode node : renderPipeline.getNodes()) {
+            if (node instanceof app.render.node.preview.PreviewSizeNode) {
+                videoRecorder = (app.render.node.preview.PreviewSizeNode) node;
             }
         }
         screenMetrics = new DisplayMetrics();
@@ -721,21 +721,21 @@ import java.util.ArrayList;
      */
 
     void showExitDialog() {
-        final Dialog d = new Dialog(EditFilterActivityWaterActivity.this);
-        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        d.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+        final Dialog dialog = new Dialog(EditFilterActivityWaterActivity.this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        d.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        d.setContentView(R.layout.water_video_exitdialog);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.setContentView(R.layout.water_video_exitdialog);
 
-        TextView txtTitle = (TextView) d.findViewById(R.id.txttitle);
-        ImageView close = (ImageView) d.findViewById(R.id.close);
+        TextView txtTitle = (TextView) dialog.findViewById(R.id.txttitle);
+        ImageView close = (ImageView) dialog.findViewById(R.id.close);
         close.bringToFront();
 
         txtTitle.setTypeface(typeface);
 
-        TextView laysave = (TextView) d.findViewById(R.id.laysave);
-        TextView layno = (TextView) d.findViewById(R.id.layno);
+        TextView laysave = (TextView) dialog.findViewById(R.id.laysave);
+        TextView layno = (TextView) dialog.findViewById(R.id.layno);
         // Saving acts only while recording: the segment is paused and the creations screen opened.
         // Otherwise the dialog just closes.
         laysave.setOnClickListener(new View.OnClickListener() {
@@ -749,15 +749,15 @@ import java.util.ArrayList;
                     }, 1000);
 
 
-                    Intent mnsct = new Intent(EditFilterActivityWaterActivity.this, WaterVideoMakerMyCreationActivity.class);
+                    Intent intent = new Intent(EditFilterActivityWaterActivity.this, WaterVideoMakerMyCreationActivity.class);
                     // CLEAR_TOP with SINGLE_TOP brings an existing instance to the front and drops
                     // activities above it, instead of stacking a new copy.
-                    mnsct.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivity(mnsct);
+                    startActivity(intent);
 
                 }
-                d.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -770,11 +770,11 @@ import java.util.ArrayList;
                     new File(videoPath).delete();
                 } catch (Exception ignore) {
                 }
-                Intent mnsct = new Intent(EditFilterActivityWaterActivity.this, MainActivityWaterVideoMaker.class);
-                mnsct.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+                Intent intent = new Intent(EditFilterActivityWaterActivity.this, MainActivityWaterVideoMaker.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(mnsct);
-                d.dismiss();
+                startActivity(intent);
+                dialog.dismiss();
 
                 showLongPressHint = false;
             }
@@ -782,11 +782,11 @@ import java.util.ArrayList;
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                d.dismiss();
+                dialog.dismiss();
             }
         });
 
-        d.show();
+        dialog.show();
     }
 
 
@@ -835,10 +835,10 @@ import java.util.ArrayList;
         if (isRecording) showExitDialog();
         else {
             super.onBackPressed();
-            Intent i = new Intent(this, MainActivityWaterVideoMaker.class);
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+            Intent intent = new Intent(this, MainActivityWaterVideoMaker.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            startActivity(i);
+            startActivity(intent);
         }
     }
 
@@ -862,7 +862,7 @@ import java.util.ArrayList;
         prefs = getSharedPreferences("mypref", Context.MODE_PRIVATE);
         //read the status of the instructions
         boolean isCompleted = prefs.getBoolean("FIRST_TIME", false);
-        boolean flag = prefs.getBoolean("INSTRUCTION_IS_OPEN", false);
+        boolean instructionOpen = prefs.getBoolean("INSTRUCTION_IS_OPEN", false);
 
         // flashOn and handMode are Boolean objects, so they must be set here before any check such
         // as if (flashOn) unboxes them.
@@ -875,7 +875,7 @@ import java.util.ArrayList;
         waterOption = (TextView) findViewById(R.id.water_option);
         filterOption = (TextView) findViewById(R.id.filter_option);
 
-        float densityDpi =
+        float density =
                 getApplicationContext().getResources().getDisplayMetrics().density;
 
 
@@ -1186,19 +1186,19 @@ import java.util.ArrayList;
         config.setSubtitleTypeface(typeface);
         config.setFadeDuration(200L);
 
-        app.showcase.ShowcaseSequence mk = new app.showcase.ShowcaseSequence(this, showcaseId);
-        mk.setConfig(config);
-        mk.addShowcase(audioButton, getString(R.string.instruction_mike),
+        app.showcase.ShowcaseSequence showcaseSequence = new app.showcase.ShowcaseSequence(this, showcaseId);
+        showcaseSequence.setConfig(config);
+        showcaseSequence.addShowcase(audioButton, getString(R.string.instruction_mike),
                 getString(R.string.got_it));
-        mk.addShowcase(handButton, getString(R.string.instruction_touch),
+        showcaseSequence.addShowcase(handButton, getString(R.string.instruction_touch),
                 getString(R.string.got_it));
-        mk.addShowcase(photoButton, getString(R.string.instruction_record),
+        showcaseSequence.addShowcase(photoButton, getString(R.string.instruction_record),
                 getString(R.string.got_it));
-        mk.addShowcase(switchCameraButton, getString(R.string.instruction_camera),
+        showcaseSequence.addShowcase(switchCameraButton, getString(R.string.instruction_camera),
                 getString(R.string.got_it));
-        mk.addShowcase(flashIcon, getString(R.string.instruction_flash),
+        showcaseSequence.addShowcase(flashIcon, getString(R.string.instruction_flash),
                 getString(R.string.got_it));
-        mk.setOnShowcaseListener(new app.showcase.ShowcaseSequence.OnShowcaseListener() {
+        showcaseSequence.setOnShowcaseListener(new app.showcase.ShowcaseSequence.OnShowcaseListener() {
             @Override public void onShowcaseChanged(app.showcase.ShowcaseView itemView, int position) {
                 introStep = position;
                 Log.e("materialShowcaseView i", "" + introStep);
@@ -1227,7 +1227,7 @@ import java.util.ArrayList;
                 });
             }
         });
-        mk.start();
+        showcaseSequence.start();
     }
     SharedPreferences.Editor prefsEditor;
 
