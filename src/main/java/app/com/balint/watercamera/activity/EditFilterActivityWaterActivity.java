@@ -853,7 +853,7 @@ import java.util.ArrayList;
          * navigation bar color
          */
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setNavigationBarColor(getResources().getColor(R.color.black));
         }
@@ -879,7 +879,7 @@ import java.util.ArrayList;
                 getApplicationContext().getResources().getDisplayMetrics().density;
 
 
-        settingsPrefs = getSharedPreferences("YOUR_PREF_NAME", 0);
+        settingsPrefs = getSharedPreferences("YOUR_PREF_NAME", Context.MODE_PRIVATE);
         introStep = settingsPrefs.getInt("SNOW_DENSITY", 0);
 
 
@@ -1161,7 +1161,7 @@ import java.util.ArrayList;
         // this branch runs only on the first launch.
         if (introStep == 0)//when user not launched camera previously so instruction popup comes
         {
-            settingsPrefs = getSharedPreferences("YOUR_PREF_NAME", 0); // 0 - for private mode
+            settingsPrefs = getSharedPreferences("YOUR_PREF_NAME", Context.MODE_PRIVATE);
             prefsEditor = settingsPrefs.edit();
             prefsEditor.putInt("SNOW_DENSITY", 1);
             prefsEditor.commit(); // commit changes
