@@ -645,7 +645,7 @@ import java.util.ArrayList;
                 // The chosen filter becomes both currentFilter and baseFilter.
                 // applyIntensityFilter and the hand button build on baseFilter.
                 currentFilter = glFilter;
-                Log.e("mCurrentRender", "" + String.valueOf(currentFilter));
+                Log.e("mCurrentRender", "" + currentFilter);
                 baseFilter = currentFilter;//copy the filter
                 renderPipeline.addFilter(currentFilter);//apply the current filter
             }
@@ -1070,9 +1070,7 @@ import java.util.ArrayList;
                 renderPipeline.clearFilters();//remove inner filter
                 currentFilter.setFilterType(0);//reset the current filter
 
-                OwnFilter mBlankFilter = new OwnFilter(EditFilterActivityWaterActivity.this);
-
-                currentFilter = mBlankFilter;
+                currentFilter = new OwnFilter(EditFilterActivityWaterActivity.this);
                 renderPipeline.addFilter(currentFilter);
 
 
@@ -1085,9 +1083,8 @@ import java.util.ArrayList;
         photoButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if (!isPhotoMode) {
-                    boolean isPlaying = isRecording;
                     photoButton.clearAnimation();
-                    if (isPlaying) {//main guard condition
+                    if (isRecording) {//main guard condition
                         stopRecording();//stop video recording
                     } else {
                         photoButton.startAnimation(blinkAnimation);
