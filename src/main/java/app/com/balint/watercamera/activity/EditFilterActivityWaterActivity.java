@@ -162,7 +162,7 @@ import java.util.ArrayList;
     private SurfaceFitView renderView;
     public Typeface typeface;
     boolean isPhotoMode = true;
-    boolean introFinished;
+    boolean introOpen;
 
     //method to initiate filter list
     private void setupFilterList() {
@@ -1213,7 +1213,7 @@ import java.util.ArrayList;
                     @Override public void onClick(View v) {
                         introBackground.setVisibility(View.GONE);
                         introDoneLayout.setVisibility(View.GONE);
-                        introFinished = false;
+                        introOpen = false;
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putBoolean("FIRST_TIME",
                                 true);//set the first time as finished
