@@ -160,7 +160,7 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
     int selectedFilterIndex;
 
     private FilterItemAdapter effectAdapter;
-    SharedPreferences snowPrefs;
+    SharedPreferences settingsPrefs;
 
     IMediaPlayer videoPlayer;
 
@@ -214,11 +214,11 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
 
     DisplayMetrics displayMetrics;
 
-    int snowDensity;
+    int introStep;
     TextView timerText;
     TextView pleaseWaitText;
 
-    SharedPreferences.Editor snowPrefsEditor;
+    SharedPreferences.Editor prefsEditor;
     ImageView introBackground;
 
     SharedPreferences prefs;
@@ -659,8 +659,8 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
         renderView = (SurfaceFitView) findViewById(R.id.render_view);
         bottomLayout = (LinearLayout) findViewById(R.id.bottomlay);
 
-        snowPrefs = getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE);
-        snowDensity = snowPrefs.getInt("SNOW_DENSITY", 0);
+        settingsPrefs = getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE);
+        introStep = settingsPrefs.getInt("SNOW_DENSITY", 0);
 
 
         introBackground = (ImageView) findViewById(R.id.introbg);
@@ -874,11 +874,11 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
         seekBarLayout.bringToFront();
 
         //Density
-        if (snowDensity == 0) {
-            snowPrefs = getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE);
-            snowPrefsEditor = snowPrefs.edit();
-            snowPrefsEditor.putInt("SNOW_DENSITY", 1);
-            snowPrefsEditor.commit();
+        if (introStep == 0) {
+            settingsPrefs = getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE);
+            prefsEditor = settingsPrefs.edit();
+            prefsEditor.putInt("SNOW_DENSITY", 1);
+            prefsEditor.commit();
             bottomLayout.setBackgroundColor(getResources().getColor(R.color.blacktransparentdark));
             filterIcon.setImageResource(R.drawable.ic_filter_press);
         } else {
