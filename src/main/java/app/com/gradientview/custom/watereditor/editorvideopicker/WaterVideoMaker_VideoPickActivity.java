@@ -67,23 +67,23 @@ public class WaterVideoMaker_VideoPickActivity extends AppCompatActivity {
      * no cursor or no row.
      */
     public String getPathFromUri(Uri uri) {
-        String str = null;
+        String path = null;
         Cursor cursor = managedQuery(uri, new String[]{"_data"}, (String) null, (String[]) null, (String) null);
         if (cursor != null && cursor.moveToFirst()) {
             int columnIndexOrThrow = cursor.getColumnIndexOrThrow("_data");
-            str = cursor.getString(columnIndexOrThrow);
+            path = cursor.getString(columnIndexOrThrow);
         }
-        return str;
+        return path;
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         String path;
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK. Request code 1 matches the one the browse button starts the picker
         // with.
-        if (i2 == -1 && i == 1) {
-            this.selectedPath = getPathFromUri(intent.getData());
+        if (resultCode == -1 && requestCode == 1) {
+            this.selectedPath = getPathFromUri(data.getData());
             try {
                 // If no path can be resolved, this screen closes instead of opening the editor.
                 if (this.selectedPath == null) {
@@ -116,8 +116,8 @@ public class WaterVideoMaker_VideoPickActivity extends AppCompatActivity {
 
         // Videos are queried once, on the main thread. onResume only redraws this same list, so
         // videos added later appear only when the activity is recreated.
-        VideoLoader videoL = new VideoLoader();
-        List<VideoLoader.VideoItem> vid = videoL.loadVideos(this);
+        VideoLoader videoLoader = new VideoLoader();
+        List<VideoLoader.VideoItem> videos = videoLoader.loadVideos(this);
 
         RecyclerView recycle = (RecyclerView) findViewById(R.id.videoPick);
 
@@ -139,7 +139,7 @@ public class WaterVideoMaker_VideoPickActivity extends AppCompatActivity {
         emptyView = (LinearLayout) findViewById(R.id.empty_gallery);
 
         recycle.setHasFixedSize(true);
-        adapter = new VideoAdapter(WaterVideoMaker_VideoPickActivity.this, vid);
+        adapter = new VideoAdapter(WaterVideoMaker_VideoPickActivity.this, videos);
         // Three cells per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);//set how many item in each row
         recycle.setLayoutManager(gridLayoutManager);
@@ -147,7 +147,7 @@ public class WaterVideoMaker_VideoPickActivity extends AppCompatActivity {
         recycle.setAdapter(adapter);
 
         // An empty result shows the placeholder and hides the grid.
-        if (vid.size() == 0) {
+        if (videos.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             recycle.setVisibility(View.GONE);//menghilangkan layout gridview jika tidak ada video di folder manapun
         } else {
