@@ -80,9 +80,8 @@ public class WaterVideoMaker_VideoPickActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         String path;
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Request code 1 matches the one the browse button starts the picker
-        // with.
-        if (resultCode == -1 && requestCode == 1) {
+        // Request code 1 matches the one the browse button starts the picker with.
+        if (resultCode == RESULT_OK && requestCode == 1) {
             this.selectedPath = getPathFromUri(data.getData());
             try {
                 // If no path can be resolved, this screen closes instead of opening the editor.
