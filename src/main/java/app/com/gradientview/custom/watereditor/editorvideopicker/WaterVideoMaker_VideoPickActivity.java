@@ -68,7 +68,7 @@ public class WaterVideoMaker_VideoPickActivity extends AppCompatActivity {
      */
     public String getPathFromUri(Uri uri) {
         String path = null;
-        Cursor cursor = managedQuery(uri, new String[]{"_data"}, (String) null, (String[]) null, (String) null);
+        Cursor cursor = managedQuery(uri, new String[]{"_data"}, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             int columnIndexOrThrow = cursor.getColumnIndexOrThrow("_data");
             path = cursor.getString(columnIndexOrThrow);
@@ -78,7 +78,6 @@ public class WaterVideoMaker_VideoPickActivity extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        String path;
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 matches the one the browse button starts the picker with.
         if (resultCode == RESULT_OK && requestCode == 1) {
@@ -89,9 +88,8 @@ public class WaterVideoMaker_VideoPickActivity extends AppCompatActivity {
                     finish();
                     return;
                 }
-                path = this.selectedPath;
                 Intent mainIntent = new Intent(this, WaterVideoMaker_MainActivity.class);
-                mainIntent.putExtra("uri", path);
+                mainIntent.putExtra("uri", this.selectedPath);
                 startActivity(mainIntent);
             } catch (Exception e) {
                 e.printStackTrace();
