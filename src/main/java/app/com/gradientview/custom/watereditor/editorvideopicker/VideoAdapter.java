@@ -27,10 +27,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     List<VideoLoader.VideoItem> videos = new ArrayList<VideoLoader.VideoItem>();
     Map<Uri, String> thumbnailList = new HashMap<Uri, String>();
 
-    public VideoAdapter(Context context, List<VideoLoader.VideoItem> img) {
+    public VideoAdapter(Context context, List<VideoLoader.VideoItem> videos) {
         // Keeps the caller's list without copying it, so later changes to that list show after
         // notifyDataSetChanged.
-        this.videos = img;
+        this.videos = videos;
         this.context = context;
     }
 
@@ -64,9 +64,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
     @Override
     public void onBindViewHolder(final VideoAdapter.VideoViewHolder holder, final int position) {
-        Uri imgPath = videos.get(position).getUri();
+        Uri videoUri = videos.get(position).getUri();
 
-        com.bumptech.glide.Glide.with(context).load(imgPath).into(holder.thumbnail);
+        com.bumptech.glide.Glide.with(context).load(videoUri).into(holder.thumbnail);
 
         if (this.videos != null) {
             //Convert video time to "00:00"
@@ -82,11 +82,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             public void onClick(View v) {
                 Intent intent = new Intent(context, WaterVideoMaker_MainActivity.class);
                 // The path is resolved at tap time, not at bind time.
-                String uri = getVideoPath(context, videos.get(position).getUri());
-                if (uri == null) {
+                String path = getVideoPath(context, videos.get(position).getUri());
+                if (path == null) {
                     return;
                 }
-                intent.putExtra("uri", uri);
+                intent.putExtra("uri", path);
                 context.startActivity(intent);
                 // Blocks a second tap from opening the editor twice. The view becomes clickable
                 // again when rebound.
