@@ -58,7 +58,7 @@ public class WaterVideoMaker_MainActivity extends AppCompatActivity implements E
     // The picked filter's row, which the filter strip highlights.
     public static int filterIndex;
     // The picked ratio's row, which the ratio strip highlights.
-    public static int selectedSpeed;
+    public static int ratioIndex;
 
     SimpleExoPlayer player;
     SimpleExoPlayer musicPlayer;
@@ -91,7 +91,7 @@ public class WaterVideoMaker_MainActivity extends AppCompatActivity implements E
         super.onCreate(savedInstanceState);
         setContentView(R.layout.water_video_activity_editor);
         filterIndex = 0;
-        selectedSpeed = 0;
+        ratioIndex = 0;
 
         String path = getIntent().getStringExtra("uri");
         Uri videoUri = Uri.fromFile(new File(path));

@@ -183,7 +183,7 @@ public class WaterVideoMaker_MainActivityTest {
         editor.findViewById(R.id.ratio_button).performClick();
         RatioStripView.recyclerView.getChildAt(2).findViewById(R.id.filter_image).performClick();
         idle();
-        assertEquals(2, WaterVideoMaker_MainActivity.selectedSpeed);
+        assertEquals(2, WaterVideoMaker_MainActivity.ratioIndex);
         assertEquals(16 / 9f, frame.getWidth() / (float) frame.getHeight(), 0.02f);
     }
 

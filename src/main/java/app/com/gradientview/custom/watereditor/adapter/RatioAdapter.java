@@ -65,8 +65,8 @@ public class RatioAdapter  extends RecyclerView.Adapter<RatioAdapter.RatioViewHo
 
         holder.label.setText(labels[position]);
 
-        // The selected look is driven by the static WaterVideoMaker_MainActivity.selectedSpeed.
-        if(WaterVideoMaker_MainActivity.selectedSpeed == position)
+        // The selected look is driven by the static WaterVideoMaker_MainActivity.ratioIndex.
+        if(WaterVideoMaker_MainActivity.ratioIndex == position)
         {
             holder.ratioIcon.setSelected(true);
             holder.label.setTextColor(Color.parseColor("#09d6fc"));

@@ -19,12 +19,12 @@ public final class RatioClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // index must be inside ratios. An out-of-range index throws before selectedSpeed is
+        // index must be inside ratios. An out-of-range index throws before ratioIndex is
         // written.
         listener.onRatioSelected(ratios[index]);
         // Runs after the listener, storing the same position in
-        // WaterVideoMaker_MainActivity.selectedSpeed.
-        WaterVideoMaker_MainActivity.selectedSpeed = index;
+        // WaterVideoMaker_MainActivity.ratioIndex.
+        WaterVideoMaker_MainActivity.ratioIndex = index;
     }
 
 }

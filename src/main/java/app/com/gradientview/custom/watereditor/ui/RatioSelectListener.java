@@ -5,7 +5,7 @@ import app.com.gradientview.custom.watereditor.media.AspectSizes.AspectRatio;
 public interface RatioSelectListener {
     /**
      * Receives the AspectRatio at the tapped position. RatioClickListener then records that
-     * position in selectedSpeed.
+     * position in ratioIndex.
      */
     void onRatioSelected(AspectRatio ratio);
 }
