@@ -18,7 +18,7 @@ public class RatioStripView {
      * names, icons and ratios are read together by position. All three hold 7 entries and must
      * stay in the same order.
      */
-    private static String[] effectNames = {
+    private static String[] ratioNames = {
             "ORIGINAL",
             "1:1",
             "16:9",
@@ -31,7 +31,7 @@ public class RatioStripView {
     /**
      * ORIGINAL reuses the 1:1 icon.
      */
-    private static int[] effectIcons = {
+    private static int[] ratioIcons = {
             R.drawable.one_one_btn,
             R.drawable.one_one_btn,
             R.drawable.sixteen_nine_btn,
@@ -71,7 +71,7 @@ public class RatioStripView {
         recyclerView.setLayoutParams(layoutParams);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        RatioAdapter ratioAdapter = new RatioAdapter(activity, effectNames, effectIcons, ratios, listener);
+        RatioAdapter ratioAdapter = new RatioAdapter(activity, ratioNames, ratioIcons, ratios, listener);
         recyclerView.setAdapter(ratioAdapter);
         linearLayout.addView(recyclerView);
     }
