@@ -73,9 +73,9 @@ public class AudioListFragment extends Fragment {
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup parent, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(app.com.balint.watercamera.R.layout.fragment_audio_item_list, parent,  false);
-        View view2 = view.findViewById(app.com.balint.watercamera.R.id.list);
+        View listView = view.findViewById(app.com.balint.watercamera.R.id.list);
         final AudioLibrary audioLibrary = new AudioLibrary();
-        Context context = view2.getContext();
+        Context context = listView.getContext();
         this.adContainer = (FrameLayout)view.findViewById(app.com.balint.watercamera.R.id.ad_view_container);
         this.adView = new AdView(this.getActivity());
         this.adView.setAdUnitId(getString(app.com.balint.watercamera.R.string.banner_id));
@@ -83,7 +83,7 @@ public class AudioListFragment extends Fragment {
         this.loadBannerAd();
         // The list starts with the files from the local music folder.
         audioLibrary.loadLocalTracks(0, context);
-        RecyclerView recyclerView = (RecyclerView)view2;
+        RecyclerView recyclerView = (RecyclerView)listView;
         recyclerView.setBackgroundColor(Color.BLACK);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -91,10 +91,10 @@ public class AudioListFragment extends Fragment {
         // list without building a new adapter.
         final AudioItemAdapter audioItemAdapter = new AudioItemAdapter(audioLibrary.tracks, this.listener);
         recyclerView.setAdapter(audioItemAdapter);
-        View view33 = view.findViewById(app.com.balint.watercamera.R.id.closeButtonFragmentMusic);
+        View closeButton = view.findViewById(app.com.balint.watercamera.R.id.closeButtonFragmentMusic);
         // Stops any preview before closing, so playback and the highlighted row do not outlive the
         // list.
-        view33.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 AudioItemAdapter.playingPosition=-1;
                 if(AudioItemAdapter.player!=null)
@@ -116,10 +116,10 @@ public class AudioListFragment extends Fragment {
             // rows are replaced.
             public void onTabSelected(TabLayout.Tab tab) {
                 System.out.println("ON TAB SELECTED "+ tab.getPosition());
-                int i = tab.getPosition();
+                int position = tab.getPosition();
 
                 AudioItemAdapter.playingPosition = -1;
-                if(i==1){
+                if(position==1){
                     if(AudioItemAdapter.player!=null)
                         AudioItemAdapter.player.pause();
                     audioLibrary.loadMediaStoreTracks(0, context);
