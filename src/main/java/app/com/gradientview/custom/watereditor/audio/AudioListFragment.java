@@ -40,8 +40,7 @@ public class AudioListFragment extends Fragment {
         float density = outMetrics.density;
         int adWidthPixels = outMetrics.widthPixels;
         int adWidth = (int) (adWidthPixels / density);
-        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this.getActivity(), adWidth);
-        return adSize;
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this.getActivity(), adWidth);
     }
 
     private void loadBannerAd() {
@@ -59,8 +58,7 @@ public class AudioListFragment extends Fragment {
         if (context instanceof OnAudioListInteractionListener) {
             this.listener = (OnAudioListInteractionListener)context;
         } else {
-            String s = context.toString();
-            throw new RuntimeException(s + " must implement OnListFragmentInteractionListener");
+            throw new RuntimeException(context.toString() + " must implement OnListFragmentInteractionListener");
         }
     }
 
