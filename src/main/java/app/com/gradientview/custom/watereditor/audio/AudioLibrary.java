@@ -54,24 +54,24 @@ public class AudioLibrary {
     }
 
     /**
-     * Reads the bundled library on every call and returns the first entry whose "vid" equals str.
+     * Reads the bundled library on every call and returns the first entry whose "vid" equals vid.
      * Entries missing a key are skipped, and a read failure or no match returns null.
      */
-    public AudioLibrary.Track findLibraryTrack(String str, Context context) {
+    public AudioLibrary.Track findLibraryTrack(String vid, Context context) {
         try {
             JSONArray audioListAll = new RawAudioLibraryReader().readLibrary(context);
 
             for (int i1 = 0; i1 < audioListAll.length(); i1++) {
-                JSONObject tt = null;
+                JSONObject entry = null;
                 try {
-                    tt = audioListAll.getJSONObject(i1);
-                    if (str.equals(tt.getString("vid")))
+                    entry = audioListAll.getJSONObject(i1);
+                    if (vid.equals(entry.getString("vid")))
                     {
                         // The path holds the vid until a caller replaces it. For "len" 125.7 the
                         // duration becomes "(2:05)".
-                        AudioLibrary.Track track =  new AudioLibrary.Track(tt.getString("vid"), tt.getString("title"), tt.getString("artist"), "library", null);
+                        AudioLibrary.Track track =  new AudioLibrary.Track(entry.getString("vid"), entry.getString("title"), entry.getString("artist"), "library", null);
                         // "len" is in seconds, shown as (m:ss)
-                        track.duration = "("+((int)tt.getDouble("len")/60)+":" + String.format("%02d",((int)tt.getDouble("len"))%60 )+")";
+                        track.duration = "("+((int)entry.getDouble("len")/60)+":" + String.format("%02d",((int)entry.getDouble("len"))%60 )+")";
                         return track;
                     }
                 } catch (JSONException e2) {
