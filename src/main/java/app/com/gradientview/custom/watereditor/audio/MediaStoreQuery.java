@@ -78,7 +78,7 @@ public class MediaStoreQuery {
         private final Uri uri;
         private final String title;
 
-        public MediaStoreEntry(Uri uri, String displayName, int duration, int sizeCol, String artist, String title) {
+        public MediaStoreEntry(Uri uri, String displayName, int duration, int size, String artist, String title) {
             this.uri = uri;
             this.title = displayName;
             this.artist = artist;
