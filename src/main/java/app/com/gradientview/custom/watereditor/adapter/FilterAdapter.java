@@ -26,10 +26,10 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
     String[] filterNames;
     IndexSelectListener listener;
 
-    public FilterAdapter(Context c, String[] fn, IndexSelectListener l){
-        context = c;
-        filterNames = fn;
-        listener = l;
+    public FilterAdapter(Context context, String[] filterNames, IndexSelectListener listener){
+        this.context = context;
+        this.filterNames = filterNames;
+        this.listener = listener;
     }
 
     @Override

@@ -29,11 +29,11 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
     StickerView stickerView;
     AlertDialog dialog;
 
-    public FontAdapter(Context c, ArrayList<String> paths, StickerView sv, AlertDialog dialogToDismiss) {
+    public FontAdapter(Context context, ArrayList<String> paths, StickerView stickerView, AlertDialog dialogToDismiss) {
 
-        this.context = c;
+        this.context = context;
         this.fontPaths = paths;
-        this.stickerView = sv;
+        this.stickerView = stickerView;
         this.dialog = dialogToDismiss;
         Log.d("AdapterLogCheck", "WorksCalled");
     }

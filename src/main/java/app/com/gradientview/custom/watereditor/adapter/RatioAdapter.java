@@ -46,11 +46,11 @@ public class RatioAdapter  extends RecyclerView.Adapter<RatioAdapter.RatioViewHo
         int selectedIndex;
         AspectSizes.AspectRatio[] ratios;
 
-    public RatioAdapter(Context context, String[] l, int[] i, AspectSizes.AspectRatio[] r, RatioSelectListener listener){
+    public RatioAdapter(Context context, String[] labels, int[] icons, AspectSizes.AspectRatio[] ratios, RatioSelectListener listener){
         this.context = context;
-        labels = l;
-        icons = i;
-        ratios = r;
+        this.labels = labels;
+        this.icons = icons;
+        this.ratios = ratios;
         this.listener = listener;
     }
 

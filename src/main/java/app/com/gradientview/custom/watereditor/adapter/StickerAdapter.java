@@ -30,8 +30,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
     ArrayList<Integer> iconIds;
     StickerView stickerView;
 
-    public StickerAdapter(Context c, ArrayList<Integer> iconIds, StickerView stickerView){
-        this.context = c;
+    public StickerAdapter(Context context, ArrayList<Integer> iconIds, StickerView stickerView){
+        this.context = context;
         this.iconIds = iconIds;
         this.stickerView = stickerView;
     }
