@@ -53,8 +53,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
         // The icon is found by name. Position 3 looks up raw/iconfilt3 in this package, and
         // getIdentifier returns 0 when no such resource exists.
-        String undrdName = "raw/iconfilt" + position;
-        int resID = context.getResources().getIdentifier(undrdName, null, context.getPackageName());
+        String iconName = "raw/iconfilt" + position;
+        int resID = context.getResources().getIdentifier(iconName, null, context.getPackageName());
         holder.filterImage.setImageResource(resID);
         // The listener is set on the container, so a tap anywhere in the row counts.
         holder.container.setOnClickListener(new View.OnClickListener() {

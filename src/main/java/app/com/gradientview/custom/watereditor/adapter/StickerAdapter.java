@@ -51,16 +51,16 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 
                 // A new set of three control icons is built on every tap and replaces
                 // stickerView's icon list.
-                Drawable dl = ContextCompat.getDrawable(context, R.drawable.sticker_delete);
-                BitmapStickerIcon deleteIcon = new BitmapStickerIcon(dl, 1);
+                Drawable deleteDrawable = ContextCompat.getDrawable(context, R.drawable.sticker_delete);
+                BitmapStickerIcon deleteIcon = new BitmapStickerIcon(deleteDrawable, 1);
                 deleteIcon.setIconEvent(new DeleteIconEvent());
 
-               Drawable sz = ContextCompat.getDrawable(context, R.drawable.sticker_size);
-                BitmapStickerIcon zoomIcon = new BitmapStickerIcon(sz, 0);
+               Drawable zoomDrawable = ContextCompat.getDrawable(context, R.drawable.sticker_size);
+                BitmapStickerIcon zoomIcon = new BitmapStickerIcon(zoomDrawable, 0);
                 zoomIcon.setIconEvent(new ZoomIconEvent());
 
-                Drawable fl = ContextCompat.getDrawable(context, R.drawable.sticker_flip);
-                BitmapStickerIcon flipIcon = new BitmapStickerIcon(fl, 3);
+                Drawable flipDrawable = ContextCompat.getDrawable(context, R.drawable.sticker_flip);
+                BitmapStickerIcon flipIcon = new BitmapStickerIcon(flipDrawable, 3);
                 flipIcon.setIconEvent(new FlipHorizontallyEvent());
 
                 // The check is needed because there is no current sticker before the first one is
