@@ -35,7 +35,7 @@ public class FrameStripLoader {
         new ArrayList<>();
     }
 
-    public FrameStripLoader(Context context, String videoUri) {
+    public FrameStripLoader(Context context, String videoPath) {
         new MediaMetadataRetriever();
         this.context = context;
     }
@@ -201,13 +201,13 @@ public class FrameStripLoader {
 
             var canvas = new Canvas(combo);
 
-            var p = new Paint();
-            p.setColor(Color.BLACK);
-            p.setStyle(Paint.Style.FILL);
+            var paint = new Paint();
+            paint.setColor(Color.BLACK);
+            paint.setStyle(Paint.Style.FILL);
 
             var rectBg = new Rect(0, 0, width, targetHeight);
             // The black fill stays visible wherever a frame could not be drawn.
-            canvas.drawRect(rectBg, p);
+            canvas.drawRect(rectBg, paint);
 
             // Samples every segmentMs starting at 0. getFrameAtTime takes microseconds, hence 1000
             // * ms.
