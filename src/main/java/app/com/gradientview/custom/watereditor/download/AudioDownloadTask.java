@@ -48,12 +48,12 @@ public class AudioDownloadTask extends AsyncTask<String, String, String> {
             InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
             String rootDir = Environment.getExternalStorageDirectory().toString();
-            File testDirectory = new File(rootDir + "/waterwaveVideoAudioLib/music/");
+            File musicDirectory = new File(rootDir + "/waterwaveVideoAudioLib/music/");
             // mkdirs returns false when the directory already exists, so its result is not
             // checked.
-            boolean result = testDirectory.mkdirs();
+            boolean result = musicDirectory.mkdirs();
 
-            File file = new File(testDirectory, params[1]+".m4a");
+            File file = new File(musicDirectory, params[1]+".m4a");
             FileOutputStream output = new FileOutputStream(file);
             // Goes back to "" if anything fails, and onComplete then receives "".
             filePath = file.getAbsolutePath();
@@ -74,7 +74,7 @@ public class AudioDownloadTask extends AsyncTask<String, String, String> {
 
                 output.write(data, 0, count);
             }
-            File newFile = new File(testDirectory, params[1]+".m4a");
+            File newFile = new File(musicDirectory, params[1]+".m4a");
             output.flush();
 
             output.close();

@@ -17,6 +17,6 @@ public class StickerHolder{
         this.sticker = sticker;
     }
 
-    public void setLabel(String s) {
+    public void setLabel(String label) {
     }
 }
