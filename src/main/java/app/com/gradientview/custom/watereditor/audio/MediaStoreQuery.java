@@ -57,8 +57,7 @@ public class MediaStoreQuery {
                 if(titleCol > 0) {
                     title = cursor.getString(titleCol);
                 }
-                MediaStoreEntry mse = new MediaStoreEntry(trackUri, displayName, duration, size, artist, title);
-                list.add(mse);
+                list.add(new MediaStoreEntry(trackUri, displayName, duration, size, artist, title));
             }
             if (cursor != null) {
                 cursor.close();

@@ -62,10 +62,9 @@ public class PlayerScrubCallback implements ScrubCallback {
 
     public static String formatTime(long milliSec) {
         // Minutes are not wrapped at an hour: 3725000 ms formats as "62:05".
-        String hms = String.format("%02d:%02d",
+        return String.format("%02d:%02d",
                 TimeUnit.MILLISECONDS.toMinutes(milliSec),
                 TimeUnit.MILLISECONDS.toSeconds(milliSec) -
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milliSec)));
-        return hms;
     }
 }

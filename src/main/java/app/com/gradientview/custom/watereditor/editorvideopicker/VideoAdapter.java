@@ -98,11 +98,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     @Override
     public VideoAdapter.VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view;
-        view = LayoutInflater.from(context).inflate(R.layout.video_thumb_view_linear, parent, false);
-        VideoAdapter.VideoViewHolder holder = new VideoAdapter.VideoViewHolder(view);
+        View view = LayoutInflater.from(context).inflate(R.layout.video_thumb_view_linear, parent, false);
 
-        return holder;
+        return new VideoAdapter.VideoViewHolder(view);
     }
 
     public class VideoViewHolder extends RecyclerView.ViewHolder {

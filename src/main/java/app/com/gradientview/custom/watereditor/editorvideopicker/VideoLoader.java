@@ -44,8 +44,7 @@ public class VideoLoader {
                 Uri videoUri = ContentUris.withAppendedId(
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
 
-                VideoItem vid = new VideoItem(videoUri, name, duration, size);
-                curVideoList.add(vid);
+                curVideoList.add(new VideoItem(videoUri, name, duration, size));
             }
             if(cursor != null)
             cursor.close();
