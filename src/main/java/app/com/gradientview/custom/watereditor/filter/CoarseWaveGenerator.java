@@ -7,17 +7,17 @@ public class CoarseWaveGenerator extends RandomUtil {
         int index = 0;
         // 120 floats hold 20 groups of 6. Unfilled groups stay all zero.
         var params = new float[120];
-        for (int width = 0; width < 100; width += 10) {
+        for (int leftPercent = 0; leftPercent < 100; leftPercent += 10) {
             if (Math.random() > 0.5) {
-                float left = width / (float) 100;
+                float left = leftPercent / (float) 100;
                 float span = (float) randomBetween(0.1, 0.3);
                 float right = left + span;
                 // The column skips int(span*90) plus the loop's 10, which is always more than the
                 // span, so columns do not overlap. right can exceed 1, for example 0.9 + 0.3.
-                width += (int) (span * 90);
-                for (int x = 0; x < 100; x += 10) {
+                leftPercent += (int) (span * 90);
+                for (int topPercent = 0; topPercent < 100; topPercent += 10) {
                     if (Math.random() > 0.5) {
-                        float top = x / (float) 100;
+                        float top = topPercent / (float) 100;
                         float rise = (float) randomBetween(0.3, 0.5);
                         float bottom = top + rise;
                         params[index++] = top;
@@ -29,7 +29,7 @@ public class CoarseWaveGenerator extends RandomUtil {
                         params[index++] = phase;
                         // The same skip rule keeps rows in a column apart. bottom can reach 1.4
                         // when top is 0.9 and rise is 0.5.
-                        x = (int) (x + rise * 90);
+                        topPercent = (int) (topPercent + rise * 90);
                     }
                     // Each hit writes exactly 6 values, and 120 is a multiple of 6, so index meets
                     // the length exactly and stops here.
