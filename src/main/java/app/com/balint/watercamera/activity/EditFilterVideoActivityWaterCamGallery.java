@@ -448,9 +448,7 @@ public class EditFilterVideoActivityWaterCamGallery extends WaterVideoMakerBaseA
         SpinKitDrawable indeterminateDrawable;
 
         spinKitView = (WaterVideoMaker_SpinKitView) dialog.findViewById(R.id.spin_kit);
-        // Index 6 selects the seventh SpinKitStyle constant, so reordering that enum changes the
-        // spinner.
-        indeterminateDrawable = SpinKitFactory.create(SpinKitStyle.values()[6]);
+        indeterminateDrawable = SpinKitFactory.create(SpinKitStyle.THREE_BOUNCE);
         indeterminateDrawable.setColor(getResources().getColor(R.color.white));
         indeterminateDrawable.setBounds(0, 0, 50, 50);
         spinKitView.setIndeterminateDrawable(indeterminateDrawable);
