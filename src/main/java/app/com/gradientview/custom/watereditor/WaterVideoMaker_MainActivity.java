@@ -110,7 +110,7 @@ public class WaterVideoMaker_MainActivity extends AppCompatActivity implements E
         timeline = (WaterVideoMaker_Editor_TimelineView) findViewById(R.id.timeline);
         // The whole clip, from 0 to its length, starting on the timeline at 0. Until the loader has
         // drawn the first frames, the timeline draws a blank strip.
-        mediaList.add(new FrameStripLoader(this, path).setVideoUri(videoUri).setStartMs(duration).setEndMs(duration)
+        mediaList.add(new FrameStripLoader(this, path).setVideoUri(videoUri).setCutEnd(duration).setDurationMs(duration)
                 .setTimelineView(timeline).setFilmstrip(Bitmap.createBitmap(1, 200, Bitmap.Config.ARGB_8888)).build());
         timeline.setGlitchCamEditorMediaList(mediaList);
         timeline.setDurationTime(duration);

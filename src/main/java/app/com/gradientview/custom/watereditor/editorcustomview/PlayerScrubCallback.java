@@ -55,9 +55,9 @@ public class PlayerScrubCallback implements ScrubCallback {
     }
 
     @Override
-    public void onScrubProgress(long durationMillis, long timePositionMillis) {
+    public void onScrubProgress(long cutStartMillis, long cutEndMillis) {
         // Shows the second argument minus the first; 2000 and 9000 give 7000 ms, shown as "00:07".
-        timeLabel.setText(formatTime(timePositionMillis - durationMillis));
+        timeLabel.setText(formatTime(cutEndMillis - cutStartMillis));
     }
 
     public static String formatTime(long milliSec) {

@@ -95,9 +95,9 @@ public class WaterVideoMaker_Editor_TimelineView extends SurfaceView {
         // Drawing is back to front: clips, then filter ranges, then the ticks and centre marker,
         // then trim handles.
         for (FrameStripLoader loader : mediaList) {
-            // A clip is drawn only when getTrimStart() is before the window's right edge and
-            // getStartMs() is after its left edge.
-            if (loader.getTrimStart() < currentTime + visibleSpan/2 && loader.getStartMs() > currentTime - visibleSpan/2) {
+            // A clip is drawn only when getTimelineStart() is before the window's right edge and
+            // getCutEnd() is after its left edge.
+            if (loader.getTimelineStart() < currentTime + visibleSpan/2 && loader.getCutEnd() > currentTime - visibleSpan/2) {
                 drawMediaClip(canvas, loader);
             }
         }
@@ -110,7 +110,7 @@ public class WaterVideoMaker_Editor_TimelineView extends SurfaceView {
         // comparable with selectedIndex.
         int counter = 0;
         for (FrameStripLoader loader : mediaList) {
-            if (loader.getTrimStart() < currentTime + visibleSpan/2 && loader.getStartMs() > currentTime - visibleSpan/2) {
+            if (loader.getTimelineStart() < currentTime + visibleSpan/2 && loader.getCutEnd() > currentTime - visibleSpan/2) {
                 if (mode == TimelineMode.TRIM && selectedIndex == counter) {
                     // This sets trimStartRect and trimEndRect, which onTouchDown reads in TRIM
                     // mode; until then a touch there scrolls.
@@ -125,10 +125,10 @@ public class WaterVideoMaker_Editor_TimelineView extends SurfaceView {
         // A time maps to x as (time - startTime) / msPerPx. For example, currentTime 20000, span
         // 10000 and width 1000 give startTime 15000, so 16000 ms lands at x 100.
         long startTime = currentTime - visibleSpan/2;
-        long actualStart = loader.getTrimStart() + loader.getTrimEnd() - startTime;
-        long actualEnd = loader.getTrimStart() - startTime;
-        long maxLeftPos = loader.getTrimStart() + loader.getStartMs() - startTime;
-        long maxRightPos = loader.getEndMs() + actualEnd;
+        long actualStart = loader.getTimelineStart() + loader.getCutStart() - startTime;
+        long actualEnd = loader.getTimelineStart() - startTime;
+        long maxLeftPos = loader.getTimelineStart() + loader.getCutEnd() - startTime;
+        long maxRightPos = loader.getDurationMs() + actualEnd;
         float msPerPx = (float) visibleSpan / viewWidth;
         int maxLeftX = (int)(maxLeftPos / msPerPx);
         int maxRightX = (int)(maxRightPos / msPerPx);
@@ -149,9 +149,9 @@ public class WaterVideoMaker_Editor_TimelineView extends SurfaceView {
              fadeRect2 = new Rect(maxLeftX, 0, maxRightX, bitmap.getHeight());
             fillRect(canvas, fadeRect2, Color.argb(200,0,0,0));
          } else {
-            // Crops the filmstrip proportionally. With endMs 10000, trimEnd 2000, startMs 8000 and
+            // Crops the filmstrip proportionally. With durationMs 10000, cutStart 2000, cutEnd 8000 and
             // a 500 px bitmap, the source runs from x 100 to 400.
-            Rect srcRect = new Rect((int)((float)loader.getTrimEnd() / (float)loader.getEndMs() * (float)bitmap.getWidth()), 0, bitmap.getWidth() - (int) ((float) (loader.getEndMs() - loader.getStartMs())/(float)loader.getEndMs() * (float) bitmap.getWidth()), bitmap.getHeight());
+            Rect srcRect = new Rect((int)((float)loader.getCutStart() / (float)loader.getDurationMs() * (float)bitmap.getWidth()), 0, bitmap.getWidth() - (int) ((float) (loader.getDurationMs() - loader.getCutEnd())/(float)loader.getDurationMs() * (float) bitmap.getWidth()), bitmap.getHeight());
             canvas.drawBitmap(bitmap, srcRect, maxRect, null);
             // Requesting a redraw from inside onDraw keeps the view redrawing every frame outside
             // TRIM mode while any clip is visible.
@@ -200,31 +200,31 @@ public class WaterVideoMaker_Editor_TimelineView extends SurfaceView {
     private void drawTrimHandles(Canvas canvas, FrameStripLoader loader) {
         long startTime = currentTime - visibleSpan/2;
         float msPerPx = (float) visibleSpan / viewWidth;
-        int cutEndX = (int)((loader.getTrimStart() + loader.getTrimEnd() - startTime) / msPerPx);
+        int cutStartX = (int)((loader.getTimelineStart() + loader.getCutStart() - startTime) / msPerPx);
         int width = (int)(viewHeight*0.2);
-        RectF startFilterRect = new RectF(cutEndX - (int)(viewHeight*0.02) - 20, 0, cutEndX + 20, viewHeight);
+        RectF startFilterRect = new RectF(cutStartX - (int)(viewHeight*0.02) - 20, 0, cutStartX + 20, viewHeight);
         // The hit area reaches 20% of viewHeight on each side of the handle. A 200 px view gives
         // an 80 px target, wider than the drawn bar, and it is only as tall as the filmstrip.
-        trimStartRect = new Rect(cutEndX - width, 0, cutEndX + width, loader.getFilmstrip().getHeight());
+        trimStartRect = new Rect(cutStartX - width, 0, cutStartX + width, loader.getFilmstrip().getHeight());
         drawSolidRoundRect(canvas, startFilterRect, Color.parseColor("#4DBAFF"));
 
         Paint paint = new Paint();
         paint.setColor(Color.RED);
         paint.setAlpha(255);
 
-        int cutStartX = (int)((loader.getTrimStart() + loader.getStartMs() - startTime) / msPerPx);
+        int cutEndX = (int)((loader.getTimelineStart() + loader.getCutEnd() - startTime) / msPerPx);
         width = (int)(viewHeight*0.2);
-        RectF endFilterRect = new RectF(cutStartX - 20, 0, cutStartX + width - 10, viewHeight);
-        trimEndRect = new Rect(cutStartX - width, 0, cutStartX + width, loader.getFilmstrip().getHeight());
+        RectF endFilterRect = new RectF(cutEndX - 20, 0, cutEndX + width - 10, viewHeight);
+        trimEndRect = new Rect(cutEndX - width, 0, cutEndX + width, loader.getFilmstrip().getHeight());
         drawSolidRoundRect(canvas, endFilterRect, Color.parseColor("#4DBAFF"));
         int top = viewHeight;
-        int left = (int)((loader.getTrimStart() + loader.getTrimEnd() - startTime) / msPerPx);
+        int left = (int)((loader.getTimelineStart() + loader.getCutStart() - startTime) / msPerPx);
         //draw top rect
-        RectF handleRect = new RectF(left, 0, cutStartX + width - 35, 10);
+        RectF handleRect = new RectF(left, 0, cutEndX + width - 35, 10);
         drawGradientRoundRect(canvas, handleRect, Color.rgb(255, 0, 0));
 
         //draw bottom rect
-        handleRect = new RectF(left, top-10, cutStartX + width - 35, top);
+        handleRect = new RectF(left, top-10, cutEndX + width - 35, top);
         drawGradientRoundRect(canvas, handleRect, Color.rgb(255, 0, 0));
     }
 
@@ -309,12 +309,12 @@ public class WaterVideoMaker_Editor_TimelineView extends SurfaceView {
         if (mode == TimelineMode.TRIM && trimStartRect != null) {
             if (trimStartRect.contains((int) x, (int) y)) {
                 touchState = TouchState.TRIMSTART;
-                // A TRIMSTART drag anchors on getTrimEnd() and writes setTrimEnd(). A TRIMEND drag
-                // anchors on getStartMs() and writes setStartMs().
-                dragStartTrimTime = mediaList.get(selectedIndex).getTrimEnd();
+                // A TRIMSTART drag anchors on getCutStart() and writes setCutStart(). A TRIMEND drag
+                // anchors on getCutEnd() and writes setCutEnd().
+                dragStartTrimTime = mediaList.get(selectedIndex).getCutStart();
             } else if (trimEndRect.contains((int) x, (int) y)) {
                 touchState = TouchState.TRIMEND;
-                dragStartTrimTime = mediaList.get(selectedIndex).getStartMs();
+                dragStartTrimTime = mediaList.get(selectedIndex).getCutEnd();
             }
         }
         // Moves are measured from this anchor and touchDownPoint, not from the previous move, so
@@ -341,32 +341,32 @@ public class WaterVideoMaker_Editor_TimelineView extends SurfaceView {
             float msPerPixel = (float) visibleSpan / viewWidth;
             long amount = (long)(msPerPixel * (x - touchDownPoint.x));
             amount = dragStartTrimTime + amount;
-            // Clamped to 0..getStartMs(), so the start never passes the end.
+            // Clamped to 0..getCutEnd(), so the start never passes the end.
             if (amount < 0) {
                 amount = 0;
             }
-            if (amount > mediaList.get(selectedIndex).getStartMs()) {
-                amount = mediaList.get(selectedIndex).getStartMs();
+            if (amount > mediaList.get(selectedIndex).getCutEnd()) {
+                amount = mediaList.get(selectedIndex).getCutEnd();
             }
-            mediaList.get(selectedIndex).setTrimEnd(amount);
+            mediaList.get(selectedIndex).setCutStart(amount);
         } else if (touchState == TouchState.TRIMEND) {
             float msPerPixel = (float) visibleSpan / viewWidth;
             long amount = (long)(msPerPixel * (x - touchDownPoint.x));
             amount = dragStartTrimTime + amount;
-            // Clamped to getTrimEnd()..getEndMs(), so the end never passes the start.
-            if (amount > mediaList.get(selectedIndex).getEndMs()) {
-                amount = mediaList.get(selectedIndex).getEndMs();
+            // Clamped to getCutStart()..getDurationMs(), so the end never passes the start.
+            if (amount > mediaList.get(selectedIndex).getDurationMs()) {
+                amount = mediaList.get(selectedIndex).getDurationMs();
             }
-            if (amount < mediaList.get(selectedIndex).getTrimEnd()) {
-                amount = mediaList.get(selectedIndex).getTrimEnd();
+            if (amount < mediaList.get(selectedIndex).getCutStart()) {
+                amount = mediaList.get(selectedIndex).getCutStart();
             }
-            mediaList.get(selectedIndex).setStartMs(amount);
+            mediaList.get(selectedIndex).setCutEnd(amount);
         }
 
         Log.d("CheckTouch","setOnViewTouchedListener");
         // Sent on every move, including scrolls, and always for clip 0, so mediaList must not be
         // empty.
-        callback.onScrubProgress(mediaList.get(0).getTrimEnd(), mediaList.get(0).getStartMs());
+        callback.onScrubProgress(mediaList.get(0).getCutStart(), mediaList.get(0).getCutEnd());
 
     }
 

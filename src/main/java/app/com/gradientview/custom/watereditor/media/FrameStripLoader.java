@@ -23,13 +23,13 @@ import java.util.ArrayList;
  */
 public class FrameStripLoader {
     private final Context context;
-    private long startMs;
-    private long endMs;
+    private long cutEnd;
+    private long durationMs;
     private Uri videoUri;
     private WaterVideoMaker_Editor_TimelineView timelineView;
     private Bitmap filmstrip;
-    private long trimStart;
-    private long trimEnd;
+    private long timelineStart;
+    private long cutStart;
 
     static {
         new ArrayList<>();
@@ -50,12 +50,12 @@ public class FrameStripLoader {
         }
     }
 
-    public long getStartMs() {
-        return startMs;
+    public long getCutEnd() {
+        return cutEnd;
     }
 
-    public long getEndMs() {
-        return endMs;
+    public long getDurationMs() {
+        return durationMs;
     }
 
     public Uri getVideoUri() {
@@ -111,12 +111,12 @@ public class FrameStripLoader {
         return null;
     }
 
-    public long getTrimStart() {
-        return trimStart;
+    public long getTimelineStart() {
+        return timelineStart;
     }
 
-    public long getTrimEnd() {
-        return trimEnd;
+    public long getCutStart() {
+        return cutStart;
     }
 
     /**
@@ -127,13 +127,13 @@ public class FrameStripLoader {
         return this;
     }
 
-    public FrameStripLoader setStartMs(long startMs) {
-        this.startMs = startMs;
+    public FrameStripLoader setCutEnd(long cutEnd) {
+        this.cutEnd = cutEnd;
         return this;
     }
 
-    public FrameStripLoader setEndMs(long endMs) {
-        this.endMs = endMs;
+    public FrameStripLoader setDurationMs(long durationMs) {
+        this.durationMs = durationMs;
         return this;
     }
 
@@ -152,13 +152,13 @@ public class FrameStripLoader {
         return this;
     }
 
-    public FrameStripLoader setTrimStart(long trimStart) {
-        this.trimStart = trimStart;
+    public FrameStripLoader setTimelineStart(long timelineStart) {
+        this.timelineStart = timelineStart;
         return this;
     }
 
-    public FrameStripLoader setTrimEnd(long trimEnd) {
-        this.trimEnd = trimEnd;
+    public FrameStripLoader setCutStart(long cutStart) {
+        this.cutStart = cutStart;
         return this;
     }
 
@@ -185,13 +185,13 @@ public class FrameStripLoader {
             int targetHeight = 200;
             int targetWidth = (int) (targetHeight * widthRatio);
             // With ratio 1, each tile is 200 px wide and covers 1500 ms, which is 7.5 ms per
-            // pixel. An endMs of 15000 gives a 2000 px strip.
+            // pixel. A durationMs of 15000 gives a 2000 px strip.
             long segmentMs = (long) (1500F * widthRatio);
 
             float msPerPixel = segmentMs / (float) targetWidth;
-            // endMs must give at least one pixel here, because Bitmap.createBitmap throws on a
+            // durationMs must give at least one pixel here, because Bitmap.createBitmap throws on a
             // width of 0.
-            int width = (int) (getEndMs() / msPerPixel);
+            int width = (int) (getDurationMs() / msPerPixel);
 
             var combo = Bitmap.createBitmap(
                     width,
@@ -211,7 +211,7 @@ public class FrameStripLoader {
 
             // Samples every segmentMs starting at 0. getFrameAtTime takes microseconds, hence 1000
             // * ms.
-            for (long ms = 0; ms <= getEndMs(); ms += segmentMs) {
+            for (long ms = 0; ms <= getDurationMs(); ms += segmentMs) {
                 // A frame that fails is skipped, so the rest of the strip still fills in.
                 try {
 
