@@ -116,6 +116,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                      case MotionEvent.ACTION_DOWN :
                          holder.filterImage.setBorderColor(AppState.SELECTED_COLOR);
 
+                         GlFilter thisFilter= filterItems.get(position);
+                         String key = thisFilter.getClass().getCanonicalName();
                          scheduleSelect(position);
                          break;
 
@@ -140,6 +142,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                                  // only that one is removed.
                                  handler.removeCallbacks(pendingSelect);
                              }
+                             GlFilter thisFilter1= filterItems.get(0);
+                             String key1 = thisFilter1.getClass().getCanonicalName();
                              listener.onFilterSelected(0,filterItems.get(0));
                          }
                          break;
@@ -167,6 +171,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                        // Written before the listener call and before the rebind, so the rebind
                        // highlights the new row.
                        selectedIndex = position;
+
+                       GlFilter thisFilter= filterItems.get(selectedIndex);
+                       String key = thisFilter.getClass().getCanonicalName();
 
                        listener.onFilterSelected(position, filterItems.get(position));
 
